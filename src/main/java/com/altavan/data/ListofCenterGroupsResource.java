@@ -1,0 +1,23 @@
+package com.altavan.data;
+
+import org.restlet.resource.Delete;
+import org.restlet.resource.Get;
+import org.restlet.resource.Post;
+import org.restlet.resource.Put;
+
+public interface ListofCenterGroupsResource {
+    /**
+     * GET here takes the caller's group array and returns the whole wrapper in one call.
+     */
+    @Get
+    public ListofCenterGroups retrieve(String[] group);
+
+    @Put
+    public boolean store(ListofCenterGroups lt);
+
+    @Post
+    public void stop() throws Exception;
+
+    @Delete
+    public void remove() throws Exception;
+}

@@ -1,0 +1,24 @@
+package com.altavan.data;
+
+import org.restlet.resource.Delete;
+import org.restlet.resource.Get;
+import org.restlet.resource.Post;
+import org.restlet.resource.Put;
+
+public interface ListofCentersResource {
+    /**
+     * Same GET signature as the other list resources: a group array goes in and one wrapper comes
+     * out.
+     */
+    @Get
+    public ListofCenters retrieve(String[] group);
+
+    @Put
+    public boolean store(ListofCenters lt);
+
+    @Post
+    public void stop() throws Exception;
+
+    @Delete
+    public void remove() throws Exception;
+}

@@ -1,0 +1,23 @@
+package com.altavan.data;
+
+import org.restlet.resource.Delete;
+import org.restlet.resource.Get;
+import org.restlet.resource.Post;
+import org.restlet.resource.Put;
+
+public interface ListofDeviceGroupsResource {
+    @Get
+    public ListofDeviceGroups retrieve(String[] group);
+
+    /**
+     * PUT stores the whole wrapper at once and reports the outcome as a boolean.
+     */
+    @Put
+    public boolean store(ListofDeviceGroups lt);
+
+    @Post
+    public void stop() throws Exception;
+
+    @Delete
+    public void remove() throws Exception;
+}

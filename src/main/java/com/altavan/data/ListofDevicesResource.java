@@ -1,0 +1,23 @@
+package com.altavan.data;
+
+import org.restlet.resource.Delete;
+import org.restlet.resource.Get;
+import org.restlet.resource.Post;
+import org.restlet.resource.Put;
+
+public interface ListofDevicesResource {
+    /**
+     * GET takes a String array of groups and returns the devices in one ListofDevices wrapper.
+     */
+    @Get
+    public ListofDevices retrieve(String[] group);
+
+    @Put
+    public boolean store(ListofDevices lt);
+
+    @Post
+    public void stop() throws Exception;
+
+    @Delete
+    public void remove() throws Exception;
+}
