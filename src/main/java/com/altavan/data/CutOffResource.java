@@ -6,10 +6,10 @@ import org.restlet.resource.Post;
 import org.restlet.resource.Put;
 
 /**
- * Status is read with GET and a cut-off is sent with PUT, both taking plain String arrays.
+ * Status is read with POST (Restlet sends no body with a GET) and a cut-off is sent with PUT, both taking plain String arrays.
  */
 public interface CutOffResource {
-	@Get
+	@Post
 	public String getCutOffStatus(String[] str);
 	@Delete
 	public void remove() throws Exception;

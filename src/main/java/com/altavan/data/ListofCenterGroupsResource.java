@@ -7,9 +7,9 @@ import org.restlet.resource.Put;
 
 public interface ListofCenterGroupsResource {
     /**
-     * GET here takes the caller's group array and returns the whole wrapper in one call.
+     * POST here takes the caller's group array as the body and returns the whole wrapper in one call.
      */
-    @Get
+    @Post
     public ListofCenterGroups retrieve(String[] group);
 
     @Put

@@ -7,10 +7,10 @@ import org.restlet.resource.Put;
 
 public interface ListofCentersResource {
     /**
-     * Same GET signature as the other list resources: a group array goes in and one wrapper comes
+     * Same POST signature as the other list resources: a group array goes in and one wrapper comes
      * out.
      */
-    @Get
+    @Post
     public ListofCenters retrieve(String[] group);
 
     @Put

@@ -6,7 +6,7 @@ import org.restlet.resource.Post;
 import org.restlet.resource.Put;
 
 public interface ListofDeviceGroupsResource {
-    @Get
+    @Post
     public ListofDeviceGroups retrieve(String[] group);
 
     /**

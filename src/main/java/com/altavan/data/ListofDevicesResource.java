@@ -7,9 +7,9 @@ import org.restlet.resource.Put;
 
 public interface ListofDevicesResource {
     /**
-     * GET takes a String array of groups and returns the devices in one ListofDevices wrapper.
+     * POST takes a String array of groups and returns the devices in one ListofDevices wrapper.
      */
-    @Get
+    @Post
     public ListofDevices retrieve(String[] group);
 
     @Put

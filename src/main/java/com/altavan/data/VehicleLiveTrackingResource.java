@@ -9,7 +9,7 @@ public interface VehicleLiveTrackingResource {
 	@Put
 	public boolean store(ListofCenters margin);
 	
-	@Get
+	@Post
 	public ListofCenters retrieve(String[] param);
 		
 	

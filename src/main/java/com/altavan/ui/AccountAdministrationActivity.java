@@ -72,7 +72,7 @@ public class AccountAdministrationActivity extends Activity {
 									public void handleMessage(Message msg) {
 										Toast.makeText(AccountAdministrationActivity.this,MSG_TXT1, Toast.LENGTH_SHORT).show();
 								        dialog1.dismiss();   
-								        pref.edit().putString("password", newpass.getText().toString());
+								        pref.edit().putString("password", newpass.getText().toString()).commit();
 										
 									    }
 									};

@@ -83,6 +83,7 @@ public class GroupListActivity extends Activity {
         fromButton.setText("From "+sdf2.format(new Date())+"\n 00:00:00");
         toButton.setText("To "+sdf2.format(new Date())+"\n 23:59:59"); 
        
+		list = new ArrayList<HashMap<String, String>>();
 		populateData();		
 		mAdapter = new SimpleAdapter(this, list, android.R.layout.simple_list_item_1,
 	            	new String[] { GROUP_ID }, new int[] { android.R.id.text1 });

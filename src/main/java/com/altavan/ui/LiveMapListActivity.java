@@ -108,6 +108,7 @@ public class LiveMapListActivity extends Activity {
 			public void handleMessage(Message msg) {
 
 				populateData();
+				mAdapter.notifyDataSetChanged();
 
 			}
 		};

@@ -586,7 +586,7 @@ public class MapViewActivity extends MapActivity {
 				new Thread(new Runnable() {
         		  public void run () {
 
-    		ClientResource centerClientResource = new ClientResource("http://192.168.145.98:8182/app/CenterList");
+    		ClientResource centerClientResource = new ClientResource("http://v2.fleet-server.example:8182/app/CenterList");
 			centerClientResource.setRetryAttempts(1);
 			centerClientResource.setRetryDelay(1000);
 			
@@ -646,7 +646,7 @@ public class MapViewActivity extends MapActivity {
 					new Thread(new Runnable() {
 	        		  public void run () {
 
-	    		ClientResource centerClientResource = new ClientResource("http://192.168.145.98:8182/app/CenterList");
+	    		ClientResource centerClientResource = new ClientResource("http://v2.fleet-server.example:8182/app/CenterList");
 				centerClientResource.setRetryAttempts(1);
 				centerClientResource.setRetryDelay(1000);
 				

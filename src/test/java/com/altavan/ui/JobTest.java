@@ -1,0 +1,92 @@
+package com.altavan.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.altavan.R;
+import com.altavan.stub.TrackingServer;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Runs the jobs from LoginPage against the tracking-server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTest {
+
+    @Before
+    public void startServer() throws Exception {
+        TrackingServer.launch();
+    }
+
+    /** Idles the main looper until the background threads have brought the condition about. */
+    static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 30000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            Thread.yield();
+        }
+    }
+
+    static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Waits for the activity that `from` starts, checks its class and brings it up. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static LoginPage loginPage() {
+        return Robolectric.buildActivity(LoginPage.class).setup().get();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    static DashboardActivity signIn(String account, String username, String password) {
+        LoginPage login = loginPage();
+        type(login, R.id.accounttxt, account);
+        type(login, R.id.usernametxt, username);
+        type(login, R.id.passwordtxt, password);
+        login.findViewById(R.id.login1).performClick();
+        return next(login, DashboardActivity.class);
+    }
+
+    /** Signs in as the fleet account and clicks the dashboard block with the given id. */
+    static <T extends Activity> T fromDashboard(int block, Class<T> type) {
+        DashboardActivity dashboard = signIn("fleet", "", "fleet123");
+        dashboard.findViewById(block).performClick();
+        return next(dashboard, type);
+    }
+
+    static void clickItem(Activity activity, int listId, int position) {
+        ListView list = activity.findViewById(listId);
+        View row = list.getAdapter().getView(position, null, list);
+        assertNotNull(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+}
