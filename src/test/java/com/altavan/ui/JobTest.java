@@ -6,6 +6,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.widget.DatePicker;
+import android.widget.TimePicker;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -21,6 +24,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Runs the jobs from LoginPage against the tracking-server stand-in. */
@@ -48,7 +52,31 @@ public abstract class JobTest {
     }
 
     static void waitForToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast(text));
+    }
+
+    static AlertDialog dialog() {
+        return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+    }
+
+    /** Clicks a button of the latest dialog and lets its listener run. */
+    static void press(int which) {
+        dialog().getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Sets the From and To date dialogs to 2 March 2026, 00:00 to 23:59. */
+    static void pickRange(Activity activity, int fromId, int toId) {
+        int[][] times = {{0, 0}, {23, 59}};
+        int[] buttons = {fromId, toId};
+        for (int i = 0; i < 2; i++) {
+            activity.findViewById(buttons[i]).performClick();
+            ((DatePicker) dialog().findViewById(R.id.datePicker1)).updateDate(2026, 2, 2);
+            TimePicker time = dialog().findViewById(R.id.timePicker1);
+            time.setCurrentHour(times[i][0]);
+            time.setCurrentMinute(times[i][1]);
+            press(AlertDialog.BUTTON_NEUTRAL);
+        }
     }
 
     /** Waits for the activity that `from` starts, checks its class and brings it up. */

@@ -45,13 +45,14 @@ public class TrackingServer extends Restlet {
     private static final ObjectMapper JSON =
             new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
     private static TrackingServer running;
+    private static Component component;
     private JsonNode data;
 
     /** Starts the server once, and loads the data file afresh on every call. */
     public static synchronized TrackingServer launch() throws Exception {
         if (running == null) {
             running = new TrackingServer();
-            Component component = new Component();
+            component = new Component();
             component.getLogService().setEnabled(false);
             component.getServers().add(Protocol.HTTP, "127.0.0.1", PORT);
             component.getDefaultHost().attach("/app/{call}", running);
@@ -59,6 +60,15 @@ public class TrackingServer extends Restlet {
         }
         running.reload();
         return running;
+    }
+
+    /** Stops the server, as when it cannot be reached; launch() starts it again. */
+    public static synchronized void halt() throws Exception {
+        if (component != null) {
+            component.stop();
+            component = null;
+            running = null;
+        }
     }
 
     public synchronized void reload() throws Exception {
