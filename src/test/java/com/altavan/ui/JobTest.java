@@ -45,7 +45,7 @@ public abstract class JobTest {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                fail("timed out");
+                fail("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
             }
             Thread.yield();
         }

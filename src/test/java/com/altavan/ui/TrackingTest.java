@@ -68,9 +68,10 @@ public class TrackingTest extends JobTest {
         map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, at.x, at.y - 8, 0));
     }
 
-    /** Waits for the reload's thread to end, after it has set the next timer. */
-    static void waitForTimer() {
-        waitFor(() -> !dialog().isShowing());
+    /** Waits for the reload's thread to set the next timer, about the given seconds ahead. */
+    static void waitForTimer(int seconds) {
+        waitFor(() -> shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().toMillis()
+                >= SystemClock.uptimeMillis() + seconds * 1000L - 1000);
     }
 
     /** Checks that no timer reloads: a reload would show its progress dialog. */
@@ -222,7 +223,7 @@ public class TrackingTest extends JobTest {
         press(AlertDialog.BUTTON_POSITIVE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         waitFor(() -> map.getZoomLevel() == 20);
-        waitForTimer();
+        waitForTimer(15);
 
         assertEquals("Refresh", select(activity, menu, 6).getTitle().toString());
         assertStopped(20);

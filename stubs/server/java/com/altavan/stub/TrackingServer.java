@@ -40,6 +40,7 @@ import org.restlet.representation.StringRepresentation;
 public class TrackingServer extends Restlet {
     public static final int PORT = 8182;
     private static final String DATA = "stubs/server/data.json";
+    private static final String RUNNING = TrackingServer.class.getName();
     private static final int PAGE = 100;
     private static final int LIVE = 10;
     private static final ObjectMapper JSON =
@@ -48,26 +49,30 @@ public class TrackingServer extends Restlet {
     private static Component component;
     private JsonNode data;
 
-    /** Starts the server once, and loads the data file afresh on every call. */
+    /** Starts the server unless it runs, and loads the data file afresh on every call. */
     public static synchronized TrackingServer launch() throws Exception {
-        if (running == null) {
+        if (component == null || !component.isStarted()) {
+            halt();
             running = new TrackingServer();
             component = new Component();
             component.getLogService().setEnabled(false);
             component.getServers().add(Protocol.HTTP, "127.0.0.1", PORT);
             component.getDefaultHost().attach("/app/{call}", running);
             component.start();
+            System.getProperties().put(RUNNING, (AutoCloseable) component::stop);
         }
         running.reload();
         return running;
     }
 
-    /** Stops the server, as when it cannot be reached; launch() starts it again. */
+    /**
+     * Stops the server, as when it cannot be reached, whichever of Robolectric's class loaders
+     * started it (the JVM's properties are shared by them); launch() starts it again.
+     */
     public static synchronized void halt() throws Exception {
-        if (component != null) {
-            component.stop();
-            component = null;
-            running = null;
+        Object started = System.getProperties().remove(RUNNING);
+        if (started instanceof AutoCloseable) {
+            ((AutoCloseable) started).close();
         }
     }
 
