@@ -85,8 +85,7 @@ public class GroupTrackingTest extends JobTest {
     public void groupMapMenu() {
         GroupMapViewActivity activity = openGroupMap();
         MapView map = activity.findViewById(R.id.mapview);
-        RoboMenu menu = new RoboMenu(activity);
-        activity.onCreateOptionsMenu(menu);
+        RoboMenu menu = TrackingTest.menu(activity);
 
         select(activity, menu, 1);
         assertEquals("Zoom In Closer", ShadowToast.getTextOfLatestToast());

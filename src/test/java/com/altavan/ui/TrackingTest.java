@@ -168,6 +168,12 @@ public class TrackingTest extends JobTest {
         assertEquals(100, count(map, itemizedOverlay.class));
     }
 
+    static RoboMenu menu(android.app.Activity activity) {
+        RoboMenu menu = new RoboMenu(activity);
+        activity.onCreateOptionsMenu(menu);
+        return menu;
+    }
+
     static MenuItem select(android.app.Activity activity, RoboMenu menu, int id) {
         MenuItem item = menu.findItem(id);
         activity.onMenuItemSelected(0, item);
@@ -178,11 +184,14 @@ public class TrackingTest extends JobTest {
     public void menuTogglesViewsAndZoomsToLast() {
         MapViewActivity activity = openMap();
         MapView map = activity.findViewById(R.id.mapview);
-        RoboMenu menu = new RoboMenu(activity);
-        activity.onCreateOptionsMenu(menu);
+        RoboMenu menu = menu(activity);
 
         select(activity, menu, 1);
         assertTrue(map.isSatellite());
+        map.getController().setZoom(17);
+        assertEquals("Show POIs", select(activity, menu, 2).getTitle().toString());
+        assertEquals("Zoom In Closer", ShadowToast.getTextOfLatestToast());
+        map.getController().setZoom(18);
         assertEquals("Hide POIs", select(activity, menu, 2).getTitle().toString());
         assertEquals("Show POIs", select(activity, menu, 2).getTitle().toString());
 
@@ -209,8 +218,7 @@ public class TrackingTest extends JobTest {
     public void refreshReloadsOnItsTimerUntilStopped() {
         MapViewActivity activity = openMap();
         MapView map = activity.findViewById(R.id.mapview);
-        RoboMenu menu = new RoboMenu(activity);
-        activity.onCreateOptionsMenu(menu);
+        RoboMenu menu = menu(activity);
 
         assertEquals("Stop", select(activity, menu, 6).getTitle().toString());
         ((EditText) shadowOf(dialog()).getView()).setText("10");
