@@ -154,6 +154,18 @@ public class TrackingTest extends JobTest {
     }
 
     @Test
+    public void fewerThan100PositionsHideMoreAndTheFooter() {
+        DeviceListActivity list = deviceList(R.id.tracklayout1);
+        clickItem(list, R.id.deviceListView, 1);
+        MapViewActivity map = next(list, MapViewActivity.class);
+        assertEquals(20, count(map.findViewById(R.id.mapview), itemizedOverlay.class));
+        assertEquals(View.GONE, map.findViewById(R.id.morebtn).getVisibility());
+        map.findViewById(R.id.details1).performClick();
+        MapListActivity details = next(map, MapListActivity.class);
+        assertEquals(View.GONE, details.findViewById(R.id.loadinglayout1).getVisibility());
+    }
+
+    @Test
     public void moreLoadsTheNextPageAndUpdateReloadsTheRange() {
         MapViewActivity activity = openMap();
         MapView map = activity.findViewById(R.id.mapview);
