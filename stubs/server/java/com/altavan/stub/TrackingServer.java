@@ -41,6 +41,8 @@ public class TrackingServer extends Restlet {
     public static final int PORT = 8182;
     private static final String DATA = "stubs/server/data.json";
     private static final String RUNNING = TrackingServer.class.getName();
+    private static final String REQUEST_TIME = "yyyy/MM/dd:HH:mm:ss";
+    private static final String DATETIME = "dd-MMM-yy HH:mm:ss Z";
     private static final int PAGE = 100;
     private static final int LIVE = 10;
     private static final ObjectMapper JSON =
@@ -181,14 +183,8 @@ public class TrackingServer extends Restlet {
         return null;
     }
 
-    private static List<JsonNode> devices(JsonNode account) {
-        List<JsonNode> devices = new ArrayList<JsonNode>();
-        if (account != null) {
-            for (JsonNode device : account.get("devices")) {
-                devices.add(device);
-            }
-        }
-        return devices;
+    private static Iterable<JsonNode> devices(JsonNode account) {
+        return account == null ? new ArrayList<JsonNode>() : account.get("devices");
     }
 
     private static JsonNode device(JsonNode account, String deviceid) {
@@ -202,7 +198,7 @@ public class TrackingServer extends Restlet {
 
     /** The device's positions from..to (both yyyy/MM/dd:HH:mm:ss, null for no bound), oldest first. */
     private static List<JsonNode> positions(JsonNode device, String from, String to) throws ParseException {
-        SimpleDateFormat request = new SimpleDateFormat("yyyy/MM/dd:HH:mm:ss", Locale.US);
+        SimpleDateFormat request = new SimpleDateFormat(REQUEST_TIME, Locale.US);
         Date start = from == null ? new Date(Long.MIN_VALUE) : request.parse(from);
         Date end = to == null ? new Date(Long.MAX_VALUE) : request.parse(to);
         List<JsonNode> found = new ArrayList<JsonNode>();
@@ -220,7 +216,7 @@ public class TrackingServer extends Restlet {
         ListofCenters centers = new ListofCenters();
         for (JsonNode position : positions) {
             Center center = JSON.convertValue(position, Center.class);
-            center.setDatetime(format(position, "dd-MMM-yy HH:mm:ss Z"));
+            center.setDatetime(format(position, DATETIME));
             centers.getArcenter().add(center);
         }
         return centers;
@@ -229,14 +225,14 @@ public class TrackingServer extends Restlet {
     private static CenterGroup entry(JsonNode device, JsonNode position) throws ParseException {
         CenterGroup entry = JSON.convertValue(position, CenterGroup.class);
         entry.setDevice(device.get("deviceid").asText());
-        entry.setDatetime(format(position, "dd-MMM-yy HH:mm:ss Z"));
+        entry.setDatetime(format(position, DATETIME));
         entry.setDate(format(position, "dd/MM/yyyy"));
         entry.setTime(format(position, "HH:mm:ss"));
         return entry;
     }
 
     private static String format(JsonNode position, String pattern) throws ParseException {
-        Date at = new SimpleDateFormat("yyyy/MM/dd:HH:mm:ss", Locale.US).parse(position.get("time").asText());
+        Date at = new SimpleDateFormat(REQUEST_TIME, Locale.US).parse(position.get("time").asText());
         return new SimpleDateFormat(pattern, Locale.US).format(at);
     }
 }
