@@ -3,13 +3,12 @@ package com.altavan.ui;
 import static com.altavan.ui.TrackingTest.assertStopped;
 import static com.altavan.ui.TrackingTest.count;
 import static com.altavan.ui.TrackingTest.select;
-import static com.altavan.ui.TrackingTest.waitForTimer;
+import static com.altavan.ui.TrackingTest.reloadsOnTimer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,8 +17,6 @@ import android.widget.TextView;
 import com.altavan.R;
 import com.altavan.mapdata.itemizedOverlay;
 import com.google.android.maps.MapView;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenu;
@@ -97,9 +94,7 @@ public class GroupTrackingTest extends JobTest {
         assertEquals("Stop", select(activity, menu, 3).getTitle().toString());
         ((EditText) shadowOf(dialog()).getView()).setText("12");
         press(AlertDialog.BUTTON_POSITIVE);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
-        waitFor(() -> map.getZoomLevel() == 20);
-        waitForTimer(12);
+        reloadsOnTimer(map, 12);
         assertEquals("Refresh", select(activity, menu, 3).getTitle().toString());
         assertStopped(15);
     }

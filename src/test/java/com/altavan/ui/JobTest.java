@@ -18,6 +18,7 @@ import android.widget.ListView;
 import com.altavan.R;
 import com.altavan.stub.TrackingServer;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -49,6 +50,11 @@ public abstract class JobTest {
             }
             Thread.yield();
         }
+    }
+
+    /** Lets the given seconds pass on the main looper, running what falls due. */
+    static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
     static void waitForToast(String text) {

@@ -3,11 +3,10 @@ package com.altavan.ui;
 import static com.altavan.ui.TrackingTest.assertStopped;
 import static com.altavan.ui.TrackingTest.count;
 import static com.altavan.ui.TrackingTest.point;
+import static com.altavan.ui.TrackingTest.reloadsOnTimer;
 import static com.altavan.ui.TrackingTest.waitForTimer;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -19,8 +18,6 @@ import com.altavan.mapdata.itemizedOverlay;
 import com.altavan.mapdata.polylineOverlay;
 import com.google.android.maps.MapView;
 
-import java.time.Duration;
-
 import org.junit.Test;
 
 public class LiveTrackingTest extends JobTest {
@@ -30,10 +27,6 @@ public class LiveTrackingTest extends JobTest {
         assertEquals(View.GONE, list.findViewById(R.id.header2).getVisibility());
         clickItem(list, R.id.deviceListView, 0);
         return next(list, LiveMapViewActivity.class);
-    }
-
-    static void idle(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
     @Test
@@ -60,9 +53,7 @@ public class LiveTrackingTest extends JobTest {
         MapView map = activity.findViewById(R.id.livemapview);
         Button refresh = activity.findViewById(R.id.refreshbtn1);
         assertEquals("Stop", refresh.getText().toString());
-        idle(40);
-        waitFor(() -> map.getZoomLevel() == 20);
-        waitForTimer(40);
+        reloadsOnTimer(map, 40);
 
         EditText rate = activity.findViewById(R.id.refreshtxt1);
         rate.setText("5");
@@ -72,9 +63,7 @@ public class LiveTrackingTest extends JobTest {
         assertEquals(12, LiveMapViewActivity.REFRESH_RATE);
         assertEquals("Stop", refresh.getText().toString());
         map.getController().setZoom(18);
-        idle(12);
-        waitFor(() -> map.getZoomLevel() == 20);
-        waitForTimer(12);
+        reloadsOnTimer(map, 12);
 
         refresh.performClick();
         assertEquals("Refresh", refresh.getText().toString());

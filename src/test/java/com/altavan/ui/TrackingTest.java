@@ -28,8 +28,6 @@ import com.google.android.maps.GeoPoint;
 import com.google.android.maps.MapView;
 import com.google.android.maps.Overlay;
 
-import java.time.Duration;
-
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
@@ -39,11 +37,9 @@ import org.robolectric.shadows.ShadowToast;
 public class TrackingTest extends JobTest {
 
     /** From the dashboard's Tracking, the device list with 2 March 2026 as the range. */
-    static DeviceListActivity deviceList(int block) {
-        DeviceListActivity list = fromDashboard(block, DeviceListActivity.class);
-        if (block == R.id.tracklayout1) {
-            pickRange(list, R.id.frombtn, R.id.tobtn);
-        }
+    static DeviceListActivity deviceList() {
+        DeviceListActivity list = fromDashboard(R.id.tracklayout1, DeviceListActivity.class);
+        pickRange(list, R.id.frombtn, R.id.tobtn);
         return list;
     }
 
@@ -74,22 +70,29 @@ public class TrackingTest extends JobTest {
                 >= SystemClock.uptimeMillis() + seconds * 1000L - 1000);
     }
 
+    /** Lets the timer's seconds pass and waits for the reload, which zooms to 20, and its next timer. */
+    static void reloadsOnTimer(MapView map, int seconds) {
+        idle(seconds);
+        waitFor(() -> map.getZoomLevel() == 20);
+        waitForTimer(seconds);
+    }
+
     /** Checks that no timer reloads: a reload would show its progress dialog. */
     static void assertStopped(int seconds) {
         AlertDialog shown = dialog();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        idle(seconds);
         assertSame(shown, dialog());
     }
 
     static MapViewActivity openMap() {
-        DeviceListActivity list = deviceList(R.id.tracklayout1);
+        DeviceListActivity list = deviceList();
         clickItem(list, R.id.deviceListView, 0);
         return next(list, MapViewActivity.class);
     }
 
     @Test
     public void deviceListShowsDevicesAndTheRangeDialogsSetTheRange() {
-        DeviceListActivity list = deviceList(R.id.tracklayout1);
+        DeviceListActivity list = deviceList();
         ListView devices = list.findViewById(R.id.deviceListView);
         View row = devices.getAdapter().getView(0, null, devices);
         assertEquals("Van 01", ((TextView) row.findViewById(R.id.textView1)).getText().toString());
@@ -155,7 +158,7 @@ public class TrackingTest extends JobTest {
 
     @Test
     public void fewerThan100PositionsHideMoreAndTheFooter() {
-        DeviceListActivity list = deviceList(R.id.tracklayout1);
+        DeviceListActivity list = deviceList();
         clickItem(list, R.id.deviceListView, 1);
         MapViewActivity map = next(list, MapViewActivity.class);
         assertEquals(20, count(map.findViewById(R.id.mapview), itemizedOverlay.class));
@@ -241,9 +244,7 @@ public class TrackingTest extends JobTest {
         select(activity, menu, 6);
         ((EditText) shadowOf(dialog()).getView()).setText("15");
         press(AlertDialog.BUTTON_POSITIVE);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
-        waitFor(() -> map.getZoomLevel() == 20);
-        waitForTimer(15);
+        reloadsOnTimer(map, 15);
 
         assertEquals("Refresh", select(activity, menu, 6).getTitle().toString());
         assertStopped(20);
