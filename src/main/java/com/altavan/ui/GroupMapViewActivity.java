@@ -25,6 +25,8 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.altavan.R;
+import com.altavan.data.AddPois;
+import com.altavan.data.AddPoisResource;
 import com.altavan.data.CenterGroup;
 import com.altavan.data.ListofCenterGroups;
 import com.altavan.data.ListofCenterGroupsResource;
@@ -53,6 +55,7 @@ public class GroupMapViewActivity extends MapActivity {
 
 	private static final int SHOW_POIS_ID = Menu.FIRST; private static final int SHOW_ICONS_ID = SHOW_POIS_ID + 1; private static final int REFRESH_ID = SHOW_ICONS_ID + 1; private static final int REPLAY_ID = REFRESH_ID + 1; private MapView mapView; private MapController mapController; private itemizedOverlay itemizedOverlay; private View detailsPanel; private Button showDetails; private ImageButton switchLayers; private Button updatebtn; private List<OverlayItem> markerd1; private List<Overlay> mapOverlays; private List<itemizedOverlay> myMarkers1; private SimpleDateFormat sdf1, sdf2; public static List<CenterGroup> cg1 = new ArrayList<CenterGroup>(); public static int REFRESH_RATE; private LinearLayout linearLayout; private ProgressDialog dialog;
 	private ArrayList<CenterGroup> cg;
+	private AddPois poi;
 	private Handler mHandler = new Handler();
 
 	private Runnable syncTask = new Runnable() {
@@ -110,6 +113,7 @@ public class GroupMapViewActivity extends MapActivity {
 		mapOverlays.addAll(myMarkers1);
 
 		mapController.setZoom(10);
+		mapController.setCenter(myMarkers1.get(myMarkers1.size() - 1).getCenter());
 		showDetails.setOnClickListener(new OnClickListener() {
 			public void onClick(View arg0) {
 				Intent myIntent = new Intent(GroupMapViewActivity.this,
@@ -457,8 +461,42 @@ public class GroupMapViewActivity extends MapActivity {
 
 	}
 
+	/**
+	 * Loads the server's POI and puts it on the map as a marker
+	 */
 	private void showPois() {
-
+		final Handler handler = new Handler() {
+			public void handleMessage(Message msg) {
+				GeoPoint point = new GeoPoint(convert2MicroDegrees(poi.getLat()),
+						convert2MicroDegrees(poi.getLon()));
+				String details = "Type: " + poi.getType() + "\nStreet: "
+						+ poi.getStreet() + "\nCity: " + poi.getCityname()
+						+ "\nCountry: " + poi.getCountryname() + "\nPhone: "
+						+ poi.getPhone();
+				itemizedOverlay poiOverlay = new itemizedOverlay(GroupMapViewActivity.this,
+						getResources().getDrawable(R.drawable.marker_poi), mapView);
+				poiOverlay.addOverlay(new OverlayItem(point, poi.getLabel(), details));
+				mapOverlays.add(poiOverlay);
+				mapView.invalidate();
+			}
+		};
+		new Thread(new Runnable() {
+			public void run() {
+				ClientResource poiClientResource = new ClientResource(
+						"http://v2.fleetserver.example:8182/app/AddPois");
+				poiClientResource.setRetryAttempts(1);
+				poiClientResource.setRetryDelay(1000);
+				AddPoisResource poisresource = poiClientResource
+						.wrap(AddPoisResource.class);
+				try {
+					poi = poisresource.retrieve();
+					handler.sendEmptyMessage(0);
+				} catch (Exception e) {
+					e.printStackTrace(System.out);
+				}
+				poiClientResource.release();
+			}
+		}).start();
 	}
 
 	private void hideMarkers(List<itemizedOverlay> mlist) {

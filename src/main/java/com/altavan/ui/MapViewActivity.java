@@ -23,6 +23,8 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.altavan.R;
+import com.altavan.data.AddPois;
+import com.altavan.data.AddPoisResource;
 import com.altavan.data.Center;
 import com.altavan.data.ListofCenters;
 import com.altavan.data.ListofCentersResource;
@@ -52,6 +54,9 @@ public class MapViewActivity extends MapActivity {
 	private List<OverlayItem> markerd;
 	private ProgressDialog dialog;
 	private ArrayList<Center> centers;
+	private AddPois poi;
+	private itemizedOverlay poiOverlay;
+	private int replayIndex;
 	private static final int LAYER_ID = Menu.FIRST;
 	private static final int SHOW_POIS_ID = Menu.FIRST +1;
 	private static final int SHOW_ICONS_ID = Menu.FIRST +2;
@@ -462,9 +467,11 @@ public class MapViewActivity extends MapActivity {
 		}	
 		if(item.getItemId() == REPLAY_ID) {
 			if(item.getTitle().toString().equalsIgnoreCase("Replay")) {
+				replay();
 				item.setTitle(R.string.stop);
 				item.setIcon(R.drawable.ic_menu_remove);
 			} else {
+				stop(REPLAY_ID);
 				item.setTitle(R.string.replay);
 				item.setIcon(R.drawable.ic_menu_replay);
 			}
@@ -482,10 +489,26 @@ public class MapViewActivity extends MapActivity {
 
 	        builder.setNeutralButton("OK", new DialogInterface.OnClickListener() {
 	            public void onClick(DialogInterface arg0, int arg1) {
-
+	            	mapOverlays.removeAll(myMarkers);
+	            	mapView.invalidate();
+	            	replayIndex = 0;
+	            	mHandler.postDelayed(replayTask, 1000);
 	            }
 	        });
+	        builder.show();
 	}
+
+	// brings the markers back one a second, oldest first, centred on each
+	private Runnable replayTask = new Runnable() {
+		public void run() {
+			itemizedOverlay marker = myMarkers.get(replayIndex++);
+			mapOverlays.add(marker);
+			mapController.setCenter(marker.getCenter());
+			if (replayIndex < myMarkers.size()) {
+				mHandler.postDelayed(replayTask, 1000);
+			}
+		}
+	};
 	
 	
 	private void refresh() {
@@ -696,12 +719,49 @@ public class MapViewActivity extends MapActivity {
 		if(id==REFRESH_ID) {
 			mHandler.removeCallbacks(syncTask);
 		}
+		if(id==REPLAY_ID) {
+			mHandler.removeCallbacks(replayTask);
+			showMarkers(myMarkers);
+		}
 	}
 
+	// loads the server's POI and puts it on the map as a marker
 	private void showPois() {
+		Handler handler = new Handler() {
+
+			@Override
+			public void handleMessage(Message msg) {
+				GeoPoint point = new GeoPoint(convert2MicroDegrees(poi.getLat()), convert2MicroDegrees(poi.getLon()));
+				String details="Type: "+poi.getType()+"\n"+"Street: "+poi.getStreet()+"\n"+"City: "+poi.getCityname()+"\n"+"Country: "+poi.getCountryname()+"\n"+"Phone: "+poi.getPhone();
+				poiOverlay = new itemizedOverlay(MapViewActivity.this, getResources().getDrawable(R.drawable.marker_poi), mapView);
+				poiOverlay.addOverlay(new OverlayItem(point, poi.getLabel(), details));
+				mapOverlays.add(poiOverlay);
+				mapView.invalidate();
+			}
+		};
+
+		new Thread(new Runnable() {
+			public void run () {
+				ClientResource poiClientResource = new ClientResource("http://v2.fleet-server.example:8182/app/AddPois");
+				poiClientResource.setRetryAttempts(1);
+				poiClientResource.setRetryDelay(1000);
+
+				AddPoisResource poisresource = poiClientResource.wrap(AddPoisResource.class);
+				try {
+					poi = poisresource.retrieve();
+					handler.sendEmptyMessage(0);
+				}
+				catch(Exception e) {
+					e.printStackTrace(System.out);
+				}
+				poiClientResource.release();
+			}
+		}).start();
 	}
 
 	private void hidePois() {
+		mapOverlays.remove(poiOverlay);
+		mapView.invalidate();
 	}
 
 	private void hidePolylines() {

@@ -1,5 +1,6 @@
 package com.altavan.ui;
 
+import static com.altavan.ui.TrackingTest.assertCentredOn;
 import static com.altavan.ui.TrackingTest.assertStopped;
 import static com.altavan.ui.TrackingTest.count;
 import static com.altavan.ui.TrackingTest.select;
@@ -60,6 +61,8 @@ public class GroupTrackingTest extends JobTest {
         GroupMapViewActivity activity = openGroupMap();
         MapView map = activity.findViewById(R.id.mapview);
         assertEquals(2, count(map, itemizedOverlay.class));
+        assertCentredOn(TrackingTest.point(GroupListActivity.centergroup.get(1)), map);
+        assertEquals(10, map.getZoomLevel());
 
         activity.findViewById(R.id.layers1).performClick();
         assertTrue(map.isSatellite());
@@ -97,5 +100,9 @@ public class GroupTrackingTest extends JobTest {
         reloadsOnTimer(map, 12);
         assertEquals("Refresh", select(activity, menu, 3).getTitle().toString());
         assertStopped(15);
+
+        map.getController().setZoom(18);
+        select(activity, menu, 1);
+        waitFor(() -> count(map, itemizedOverlay.class) == 3);
     }
 }

@@ -56,9 +56,14 @@ public class TrackingTest extends JobTest {
         return map.getProjection().toPixels(point(center), null);
     }
 
-    /** Taps the map a little above the position, where its marker stands. */
-    static void tap(MapView map, Center center) {
-        Point at = pixel(map, center);
+    static void assertCentredOn(GeoPoint point, MapView map) {
+        assertEquals(point.getLatitudeE6(), map.getMapCenter().getLatitudeE6());
+        assertEquals(point.getLongitudeE6(), map.getMapCenter().getLongitudeE6());
+    }
+
+    /** Taps the map a little above the point, where its marker stands. */
+    static void tap(MapView map, GeoPoint point) {
+        Point at = map.getProjection().toPixels(point, null);
         long now = SystemClock.uptimeMillis();
         map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.x, at.y - 8, 0));
         map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, at.x, at.y - 8, 0));
@@ -133,7 +138,7 @@ public class TrackingTest extends JobTest {
         assertEquals(Color.rgb(0, 160, 0), bitmap.getPixel(green.x, green.y - 12));
         assertEquals(Color.RED, bitmap.getPixel((red.x + green.x) / 2, (red.y + green.y) / 2));
 
-        tap(map, last);
+        tap(map, point(last));
         AlertDialog balloon = dialog();
         assertEquals("[1100] Van 01", ((TextView) balloon.findViewById(R.id.balloon_item_title)).getText().toString());
         String details = ((TextView) balloon.findViewById(R.id.balloon_item_snippet)).getText().toString();
@@ -203,12 +208,6 @@ public class TrackingTest extends JobTest {
 
         select(activity, menu, 1);
         assertTrue(map.isSatellite());
-        map.getController().setZoom(17);
-        assertEquals("Show POIs", select(activity, menu, 2).getTitle().toString());
-        assertEquals("Zoom In Closer", ShadowToast.getTextOfLatestToast());
-        map.getController().setZoom(18);
-        assertEquals("Hide POIs", select(activity, menu, 2).getTitle().toString());
-        assertEquals("Show POIs", select(activity, menu, 2).getTitle().toString());
 
         assertEquals("Show Icons", select(activity, menu, 3).getTitle().toString());
         assertEquals(1, count(map, itemizedOverlay.class));
@@ -224,9 +223,64 @@ public class TrackingTest extends JobTest {
         select(activity, menu, 5);
         assertEquals(20, map.getZoomLevel());
         assertEquals(point(DeviceListActivity.center.get(99)).getLongitudeE6(), map.getMapCenter().getLongitudeE6());
+    }
+
+    @Test
+    public void showPoisPutsTheServersPoiOnTheMapUntilHidden() {
+        MapViewActivity activity = openMap();
+        MapView map = activity.findViewById(R.id.mapview);
+        RoboMenu menu = menu(activity);
+        map.getController().setZoom(17);
+        assertEquals("Show POIs", select(activity, menu, 2).getTitle().toString());
+        assertEquals("Zoom In Closer", ShadowToast.getTextOfLatestToast());
+        map.getController().setZoom(18);
+        assertEquals("Hide POIs", select(activity, menu, 2).getTitle().toString());
+        waitFor(() -> count(map, itemizedOverlay.class) == 101);
+
+        GeoPoint poi = new GeoPoint(40739400, -73979900);
+        Point at = map.getProjection().toPixels(poi, null);
+        Bitmap bitmap = Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888);
+        map.draw(new Canvas(bitmap));
+        assertEquals(Color.rgb(0, 90, 220), bitmap.getPixel(at.x, at.y - 12));
+        tap(map, poi);
+        AlertDialog balloon = dialog();
+        assertEquals("Harbor Fuel", ((TextView) balloon.findViewById(R.id.balloon_item_title)).getText().toString());
+        assertEquals("Type: Fuel station\nStreet: 110 Harbor Road\nCity: New York\nCountry: USA\nPhone: 555-0100",
+                ((TextView) balloon.findViewById(R.id.balloon_item_snippet)).getText().toString());
+
+        assertEquals("Show POIs", select(activity, menu, 2).getTitle().toString());
+        assertEquals(100, count(map, itemizedOverlay.class));
+    }
+
+    @Test
+    public void replayBringsTheMarkersBackOneASecondUntilStopped() {
+        MapViewActivity activity = openMap();
+        MapView map = activity.findViewById(R.id.mapview);
+        RoboMenu menu = menu(activity);
 
         assertEquals("Stop", select(activity, menu, 7).getTitle().toString());
+        press(AlertDialog.BUTTON_NEUTRAL);
+        assertEquals(0, count(map, itemizedOverlay.class));
+        idle(1);
+        assertEquals(1, count(map, itemizedOverlay.class));
+        assertCentredOn(point(DeviceListActivity.center.get(0)), map);
+        idle(1);
+        assertEquals(2, count(map, itemizedOverlay.class));
+        assertCentredOn(point(DeviceListActivity.center.get(1)), map);
+        idle(120);
+        assertEquals(100, count(map, itemizedOverlay.class));
+        assertCentredOn(point(DeviceListActivity.center.get(99)), map);
         assertEquals("Replay", select(activity, menu, 7).getTitle().toString());
+
+        select(activity, menu, 7);
+        press(AlertDialog.BUTTON_NEUTRAL);
+        idle(50);
+        assertEquals(50, count(map, itemizedOverlay.class));
+        assertEquals("Replay", select(activity, menu, 7).getTitle().toString());
+        assertEquals(100, count(map, itemizedOverlay.class));
+        idle(5);
+        assertEquals(100, count(map, itemizedOverlay.class));
+        assertCentredOn(point(DeviceListActivity.center.get(49)), map);
     }
 
     @Test

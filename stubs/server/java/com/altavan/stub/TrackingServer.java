@@ -1,11 +1,12 @@
 /*
  * Stand-in for the tracking server that the app talks to (no registry serves it): a Restlet 2.5
  * server on 127.0.0.1:8182 that answers the calls under /app/ from the accounts, devices, groups
- * and positions in stubs/server/data.json, kept in memory. Each body is the String[] that the app
- * sends, as JSON; the call is told by its path and verb.
+ * and positions in stubs/server/data.json, kept in memory, and its POI. Each body is the String[]
+ * that the app sends, as JSON; the call is told by its path and verb. A GET of AddPois has no body.
  */
 package com.altavan.stub;
 
+import com.altavan.data.AddPois;
 import com.altavan.data.Center;
 import com.altavan.data.CenterGroup;
 import com.altavan.data.Device;
@@ -92,8 +93,9 @@ public class TrackingServer extends Restlet {
     public synchronized void handle(Request request, Response response) {
         try {
             String call = (String) request.getAttributes().get("call");
-            String[] p = JSON.readValue(request.getEntity().getText(), String[].class);
-            Object answer = answer(call, request.getMethod(), p);
+            Object answer = "AddPois".equals(call) && Method.GET.equals(request.getMethod())
+                    ? JSON.convertValue(data.get("poi"), AddPois.class)
+                    : answer(call, request.getMethod(), JSON.readValue(request.getEntity().getText(), String[].class));
             if (answer == null) {
                 response.setStatus(Status.CLIENT_ERROR_NOT_FOUND);
             } else if (answer instanceof String) {
