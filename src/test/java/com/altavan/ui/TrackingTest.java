@@ -61,6 +61,12 @@ public class TrackingTest extends JobTest {
         assertEquals(point.getLongitudeE6(), map.getMapCenter().getLongitudeE6());
     }
 
+    static Bitmap drawn(MapView map) {
+        Bitmap bitmap = Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888);
+        map.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
     /** Taps the map a little above the point, where its marker stands. */
     static void tap(MapView map, GeoPoint point) {
         Point at = map.getProjection().toPixels(point, null);
@@ -128,11 +134,10 @@ public class TrackingTest extends JobTest {
         Center last = DeviceListActivity.center.get(99);
         Center before = DeviceListActivity.center.get(98);
         assertEquals(last.getLatlon(), "40.73960/-73.98030");
-        assertEquals(point(last).getLatitudeE6(), map.getMapCenter().getLatitudeE6());
+        assertCentredOn(point(last), map);
         assertEquals(18, map.getZoomLevel());
 
-        Bitmap bitmap = Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888);
-        map.draw(new Canvas(bitmap));
+        Bitmap bitmap = drawn(map);
         Point red = pixel(map, last), green = pixel(map, before);
         assertEquals(Color.rgb(220, 0, 0), bitmap.getPixel(red.x, red.y - 12));
         assertEquals(Color.rgb(0, 160, 0), bitmap.getPixel(green.x, green.y - 12));
@@ -222,7 +227,7 @@ public class TrackingTest extends JobTest {
         map.getController().setCenter(new GeoPoint(0, 0));
         select(activity, menu, 5);
         assertEquals(20, map.getZoomLevel());
-        assertEquals(point(DeviceListActivity.center.get(99)).getLongitudeE6(), map.getMapCenter().getLongitudeE6());
+        assertCentredOn(point(DeviceListActivity.center.get(99)), map);
     }
 
     @Test
@@ -239,8 +244,7 @@ public class TrackingTest extends JobTest {
 
         GeoPoint poi = new GeoPoint(40739400, -73979900);
         Point at = map.getProjection().toPixels(poi, null);
-        Bitmap bitmap = Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888);
-        map.draw(new Canvas(bitmap));
+        Bitmap bitmap = drawn(map);
         assertEquals(Color.rgb(0, 90, 220), bitmap.getPixel(at.x, at.y - 12));
         tap(map, poi);
         AlertDialog balloon = dialog();
