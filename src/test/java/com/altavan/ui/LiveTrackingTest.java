@@ -1,5 +1,6 @@
 package com.altavan.ui;
 
+import static com.altavan.ui.TrackingTest.assertCentredOn;
 import static com.altavan.ui.TrackingTest.assertStopped;
 import static com.altavan.ui.TrackingTest.count;
 import static com.altavan.ui.TrackingTest.point;
@@ -35,7 +36,7 @@ public class LiveTrackingTest extends JobTest {
         MapView map = activity.findViewById(R.id.livemapview);
         assertEquals(10, count(map, itemizedOverlay.class));
         assertEquals(1, count(map, polylineOverlay.class));
-        assertEquals(point(DeviceListActivity.center.get(9)).getLatitudeE6(), map.getMapCenter().getLatitudeE6());
+        assertCentredOn(point(DeviceListActivity.center.get(9)), map);
         assertEquals("40.75160/-73.97130", DeviceListActivity.center.get(9).getLatlon());
         assertEquals(18, map.getZoomLevel());
     }
