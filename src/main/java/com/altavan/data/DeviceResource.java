@@ -13,10 +13,11 @@ public interface DeviceResource {
     public boolean store(Device rep);
     
     /**
-     * Bound to PUT like store. Its four String arguments are told apart only by position.
+     * Sent with POST, apart from store's PUT. A call carries one entity, so the device id, status,
+     * command and reply go as one String array, told apart by position.
      */
-    @Put
-    public boolean setCutoff(String deviceid, String status, String cmd,String reply);
+    @Post
+    public boolean setCutoff(String[] str);
     
     @Post
     public void stop() throws Exception;

@@ -72,7 +72,6 @@ public class AccountAdministrationActivity extends Activity {
 									public void handleMessage(Message msg) {
 										Toast.makeText(AccountAdministrationActivity.this,MSG_TXT1, Toast.LENGTH_SHORT).show();
 								        dialog1.dismiss();   
-								        pref.edit().putString("password", newpass.getText().toString()).commit();
 										
 									    }
 									};
@@ -102,7 +101,9 @@ public class AccountAdministrationActivity extends Activity {
 										catch (Exception e) {
 											e.printStackTrace( System.out );
 										}
+										accountClientResource.release();
 										if(result){
+											pref.edit().putString("password", newPassword).commit();
 											MSG_TXT1="Password Change";
 										}else{
 										    MSG_TXT1="Error Changing Password";

@@ -197,9 +197,18 @@ public class AdministrationActivity extends Activity {
 		    				}
 		    		};
 		    		if(items[item].equalsIgnoreCase("Cutoff Status")){
-		    			String myresult=getCutoffStatus(sid,id,devid);
-		    			Toast.makeText(AdministrationActivity.this, DeviceAdministrationActivity.selectedDevice+" is "+myresult, Toast.LENGTH_LONG).show();
-		    			
+		    			dialog1 = ProgressDialog.show(AdministrationActivity.this, "", "Loading...", true);
+		    			new Thread(new Runnable(){
+		    				public void run(){
+		    					final String myresult=getCutoffStatus(sid,id,devid);
+		    					runOnUiThread(new Runnable(){
+		    						public void run(){
+		    							Toast.makeText(AdministrationActivity.this, DeviceAdministrationActivity.selectedDevice+" is "+myresult, Toast.LENGTH_LONG).show();
+		    							dialog1.dismiss();
+		    						}
+		    					});
+		    				}
+		    			}).start();
 		    		}else{
 		    		try{
 		         			
@@ -278,7 +287,7 @@ public class AdministrationActivity extends Activity {
 	            public void handleMessage(Message msg) {
 	                Toast.makeText(AdministrationActivity.this, "Cannot connect to Defined Server", Toast.LENGTH_LONG).show();
 					dialog1.dismiss();
-					
+					finish();
 					  }
 	         
 		};
@@ -294,8 +303,12 @@ public class AdministrationActivity extends Activity {
 								ListofDevicesResource deviceresource = centerClientResource.wrap( ListofDevicesResource.class );
 								String[] accuser={ account, username };
 								
+								try {
 								 ListofDevices result = deviceresource.retrieve( accuser );
 								 DashboardActivity.devices=result.getArdevice();
+								} catch (Exception e) {
+									e.printStackTrace( System.out );
+								}
 								 
 								  if(DashboardActivity.devices!=null&&DashboardActivity.devices.size()>0){
 								    	
@@ -321,6 +334,7 @@ public class AdministrationActivity extends Activity {
  	public boolean onKeyDown( int keyCode, KeyEvent event ) {
   		if (keyCode == KeyEvent.KEYCODE_BACK) {
  			getDatafromServer();
+			return true;
   		}
 
  		return super.onKeyDown( keyCode, event );

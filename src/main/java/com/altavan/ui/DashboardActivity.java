@@ -119,6 +119,7 @@ public class DashboardActivity extends Activity {
 
 							devices = deviceresource.retrieve(accuser).getArdevice();
 						} catch (Exception e) {
+							devices = null;
 							e.printStackTrace(System.out);
 						}
 						if (devices == null || devices.size() == 0) {
@@ -185,6 +186,7 @@ public class DashboardActivity extends Activity {
 						try {
 							devicegroups = devicegroupresource.retrieve(param).getArdeviceGroup();
 						} catch (Exception e) {
+							devicegroups = null;
 							e.printStackTrace(System.out);
 						}
 						
@@ -267,6 +269,7 @@ public class DashboardActivity extends Activity {
 
 							devices = deviceresource.retrieve(accuser).getArdevice();
 						} catch (Exception e) {
+							devices = null;
 							e.printStackTrace(System.out);
 						}
 						if (devices == null || devices.size() == 0) {
@@ -342,6 +345,7 @@ public class DashboardActivity extends Activity {
 
 							devices = deviceresource.retrieve(accuser).getArdevice();
 						} catch (Exception e) {
+							devices = null;
 							e.printStackTrace(System.out);
 						}
 						if (devices == null || devices.size() == 0) {
@@ -480,6 +484,7 @@ public class DashboardActivity extends Activity {
 
 							devices = deviceresource.retrieve(accuser).getArdevice();
 						} catch (Exception e) {
+							devices = null;
 							e.printStackTrace(System.out);
 						}
 						if (devices == null || devices.size() == 0) {
@@ -546,6 +551,7 @@ public class DashboardActivity extends Activity {
 						try {
 							devicegroups = devicegroupresource.retrieve(param).getArdeviceGroup();
 						} catch (Exception e) {
+							devicegroups = null;
 							e.printStackTrace(System.out);
 						}
 						
@@ -628,6 +634,7 @@ public class DashboardActivity extends Activity {
 
 							devices = deviceresource.retrieve(accuser).getArdevice();
 						} catch (Exception e) {
+							devices = null;
 							e.printStackTrace(System.out);
 						}
 						if (devices == null || devices.size() == 0) {
@@ -703,6 +710,7 @@ public class DashboardActivity extends Activity {
 
 							devices = deviceresource.retrieve(accuser).getArdevice();
 						} catch (Exception e) {
+							devices = null;
 							e.printStackTrace(System.out);
 						}
 						if (devices == null || devices.size() == 0) {

@@ -283,8 +283,8 @@ public class LoginPage extends Activity {
 	public boolean verify(String accname, String username, String password) {
 		System.out.println(accname + " " + username);
 		boolean verified;
+		ClientResource accountClientResource = new ClientResource("http://tracker.example:8182/app/AccountInfo");
 		try {
-			ClientResource accountClientResource = new ClientResource("http://tracker.example:8182/app/AccountInfo");
 			accountClientResource.setRetryAttempts(1);
 			accountClientResource.setRetryDelay(1000);
 			AccountInfoResource accountresource = accountClientResource.wrap(AccountInfoResource.class);
@@ -300,6 +300,7 @@ public class LoginPage extends Activity {
 					Toast.makeText(LoginPage.this, "Cannot connect to Defined Server", 1).show();
 				}
 			});
+			accountClientResource.release();
 			verified = false;
 		}
 		return verified;

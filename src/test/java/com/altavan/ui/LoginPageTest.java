@@ -69,6 +69,24 @@ public class LoginPageTest extends JobTest {
     }
 
     @Test
+    public void dashboardSaysNoConnectionWhenAReloadFailsRatherThanOpeningOldData() throws Exception {
+        DashboardActivity dashboard = signIn("fleet", "", "fleet123");
+        int[] blocks = {R.id.tracklayout1, R.id.groupLayout1, R.id.settingLayout1, R.id.livetrackingLayout1};
+        for (int block : blocks) {
+            dashboard.findViewById(block).performClick();
+            waitFor(() -> shadowOf(dashboard).getNextStartedActivity() != null);
+        }
+        TrackingServer.halt();
+        for (int i = 0; i < blocks.length; i++) {
+            int toasts = i + 1;
+            dashboard.findViewById(blocks[i]).performClick();
+            waitFor(() -> ShadowToast.shownToastCount() == toasts);
+            assertEquals("No Connection to Server", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(dashboard).getNextStartedActivity());
+        }
+    }
+
+    @Test
     public void logoutClearsCredentials() {
         DashboardActivity dashboard = signIn("fleet", "", "fleet123");
         dashboard.findViewById(R.id.logoutLayout1).performClick();
