@@ -211,7 +211,7 @@ public class GroupListActivity extends Activity {
     			 hour = time1.getCurrentHour().toString();
   	
   		     datetime1 = year+"/"+month+"/"+day+":"+hour+":"+minute+":"+"00";
-  		     String myDate = day+"/"+month+"/"+year+"\n"+hour+":"+minute+":"+"59";          
+  		     String myDate = day+"/"+month+"/"+year+"\n"+hour+":"+minute+":"+"00";          
  	         fromButton.setText("From "+myDate);        	 
   		     dialog.dismiss();
   		    }
@@ -284,7 +284,7 @@ public class GroupListActivity extends Activity {
        		     else
        		    	hour = time1.getCurrentHour().toString();   		     
  
-    		     datetime2 = year+"/"+month+"/"+day+":"+hour+":"+minute+":"+"00";
+    		     datetime2 = year+"/"+month+"/"+day+":"+hour+":"+minute+":"+"59";
     		     String myDate = day+"/"+month+"/"+year+"\n"+hour+":"+minute+":"+"59";          
    	             toButton.setText("To "+myDate);  
     		     dialog.dismiss();

@@ -60,8 +60,7 @@ public class GroupMapViewActivity extends MapActivity {
 
 	private Runnable syncTask = new Runnable() {
 		public void run() {
-			dialog = new ProgressDialog(GroupMapViewActivity.this);
-			if (!dialog.isShowing()) {
+			if (dialog == null || !dialog.isShowing()) {
 				update(1);
 			} else {
 				mHandler.removeCallbacks(syncTask);
@@ -145,7 +144,8 @@ public class GroupMapViewActivity extends MapActivity {
 				convert2MicroDegrees(lon));
 		String msg = "Date/Time: " + datetime + "\nLatitude/Longitude: "
 				+ lat + "/" + lon + "\nSpeed: " + speed + "\nAddress: "
-				+ address + "\nAlarm: " + status + "\nGeozone Violation: ";
+				+ address + "\nAlarm: " + status + "\nGeozone Violation: "
+				+ geozone;
 
 		OverlayItem overlayitem = new OverlayItem(point, "[" + id + "] "
 				+ device, msg);
@@ -311,8 +311,12 @@ public class GroupMapViewActivity extends MapActivity {
 		builder.setView(refreshrate);
 		builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				REFRESH_RATE = Integer
-						.parseInt(refreshrate.getText().toString());
+				try {
+					REFRESH_RATE = Integer
+							.parseInt(refreshrate.getText().toString());
+				} catch (NumberFormatException e) {
+					REFRESH_RATE = 0;
+				}
 				if (REFRESH_RATE > 10)
 					mHandler.postDelayed(syncTask, REFRESH_RATE * 1000);
 				else
@@ -345,8 +349,10 @@ public class GroupMapViewActivity extends MapActivity {
 					mapOverlays.addAll(myMarkers1);
 					mapController.setZoom(20);
 					int length = myMarkers1.size();
-					itemizedOverlay last = myMarkers1.get(length - 1);
-					mapController.setCenter(last.getCenter());
+					if (length > 0) {
+						itemizedOverlay last = myMarkers1.get(length - 1);
+						mapController.setCenter(last.getCenter());
+					}
 
 				}
 			};
@@ -369,8 +375,6 @@ public class GroupMapViewActivity extends MapActivity {
 								GroupListActivity.datetime1,
 								GroupListActivity.datetime2 };
 
-						centerGroupClientResource.release();
-
 						try {
 							ListofCenterGroups result = centergroupsresource
 									.retrieve(param);
@@ -378,8 +382,10 @@ public class GroupMapViewActivity extends MapActivity {
 
 						} catch (Exception e) {
 							e.printStackTrace(System.out);
-
+							cg = null;
 						}
+
+						centerGroupClientResource.release();
 
 						if (cg != null)
 							handler.sendEmptyMessage(0);
@@ -401,8 +407,10 @@ public class GroupMapViewActivity extends MapActivity {
 					mapOverlays.addAll(myMarkers1);
 					mapController.setZoom(20);
 					int length = myMarkers1.size();
-					itemizedOverlay last = myMarkers1.get(length - 1);
-					mapController.setCenter(last.getCenter());
+					if (length > 0) {
+						itemizedOverlay last = myMarkers1.get(length - 1);
+						mapController.setCenter(last.getCenter());
+					}
 
 				}
 			};
@@ -432,7 +440,7 @@ public class GroupMapViewActivity extends MapActivity {
 
 						} catch (Exception e) {
 							e.printStackTrace(System.out);
-
+							cg = null;
 						}
 
 						centerGroupClientResource.release();
@@ -459,6 +467,12 @@ public class GroupMapViewActivity extends MapActivity {
 
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		stop(3);
 	}
 
 	/**
@@ -501,7 +515,7 @@ public class GroupMapViewActivity extends MapActivity {
 
 	private void hideMarkers(List<itemizedOverlay> mlist) {
 
-		if (mlist != null) {
+		if (mlist != null && mlist.size() > 0) {
 
 			mapOverlays.removeAll(mlist);
 			mapView.invalidate();

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.altavan.R;
 import com.altavan.mapdata.itemizedOverlay;
+import com.altavan.stub.TrackingServer;
 import com.google.android.maps.MapView;
 
 import org.junit.Test;
@@ -51,7 +52,7 @@ public class GroupTrackingTest extends JobTest {
 
         GroupListActivity groups = fromDashboard(R.id.groupLayout1, GroupListActivity.class);
         pickRange(groups, R.id.frombtn2, R.id.tobtn2);
-        assertEquals("2026/03/02:23:59:00", GroupListActivity.datetime2);
+        assertEquals("2026/03/02:23:59:59", GroupListActivity.datetime2);
         clickItem(groups, R.id.grouplistview1, 1);
         waitForToast("No Data for Specified Group south");
     }
@@ -82,7 +83,19 @@ public class GroupTrackingTest extends JobTest {
     }
 
     @Test
-    public void groupMapMenu() {
+    public void anUpdateWithNoEntriesLeavesAnEmptyMap() {
+        GroupMapViewActivity activity = openGroupMap();
+        MapView map = activity.findViewById(R.id.mapview);
+        GroupListActivity.datetime1 = "2026/03/03:00:00:00";
+        GroupListActivity.datetime2 = "2026/03/03:23:59:59";
+        activity.findViewById(R.id.updatebtn2).performClick();
+        waitFor(() -> count(map, itemizedOverlay.class) == 0);
+        assertEquals("Show Icons", select(activity, TrackingTest.menu(activity), 2).getTitle().toString());
+        assertEquals(0, count(map, itemizedOverlay.class));
+    }
+
+    @Test
+    public void groupMapMenu() throws Exception {
         GroupMapViewActivity activity = openGroupMap();
         MapView map = activity.findViewById(R.id.mapview);
         RoboMenu menu = TrackingTest.menu(activity);
@@ -95,14 +108,32 @@ public class GroupTrackingTest extends JobTest {
         assertEquals(2, count(map, itemizedOverlay.class));
 
         assertEquals("Stop", select(activity, menu, 3).getTitle().toString());
+        ((EditText) shadowOf(dialog()).getView()).setText("");
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("Please enter a value greater than 10", ShadowToast.getTextOfLatestToast());
+        assertEquals("Refresh", select(activity, menu, 3).getTitle().toString());
+
+        select(activity, menu, 3);
         ((EditText) shadowOf(dialog()).getView()).setText("12");
         press(AlertDialog.BUTTON_POSITIVE);
         reloadsOnTimer(map, 12);
+        // a timer that falls due while an update still loads (slowly, the server being down) waits
+        TrackingServer.halt();
+        activity.findViewById(R.id.updatebtn2).performClick();
+        assertStopped(12);
+        waitFor(() -> !dialog().isShowing());
+        TrackingServer.launch();
         assertEquals("Refresh", select(activity, menu, 3).getTitle().toString());
         assertStopped(15);
 
         map.getController().setZoom(18);
         select(activity, menu, 1);
         waitFor(() -> count(map, itemizedOverlay.class) == 3);
+
+        select(activity, menu, 3);
+        ((EditText) shadowOf(dialog()).getView()).setText("12");
+        press(AlertDialog.BUTTON_POSITIVE);
+        leave(activity);
+        assertStopped(15);
     }
 }

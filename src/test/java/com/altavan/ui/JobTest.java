@@ -19,12 +19,15 @@ import com.altavan.R;
 import com.altavan.stub.TrackingServer;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,8 +35,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public abstract class JobTest {
 
+    private static final Map<Activity, ActivityController<?>> STARTED = new HashMap<>();
+
     @Before
     public void startServer() throws Exception {
+        STARTED.clear();
         TrackingServer.launch();
     }
 
@@ -90,7 +96,14 @@ public abstract class JobTest {
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        STARTED.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /** Leaves an activity that next() brought up, as the system does: pause, stop, destroy. */
+    static void leave(Activity activity) {
+        STARTED.get(activity).pause().stop().destroy();
     }
 
     static LoginPage loginPage() {
