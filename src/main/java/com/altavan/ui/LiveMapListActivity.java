@@ -38,8 +38,7 @@ public class LiveMapListActivity extends Activity {
 	private Runnable syncTask = new Runnable() {
 
 		public void run() {
-			dialog = new ProgressDialog(LiveMapListActivity.this);
-			if (!dialog.isShowing()) {
+			if (dialog == null || !dialog.isShowing()) {
 				update();
 			} else {
 				mHandler.removeCallbacks(syncTask);
@@ -91,6 +90,11 @@ public class LiveMapListActivity extends Activity {
 					stop();
 					refreshbtn.setText(R.string.refresh);
 				} else if (status.equalsIgnoreCase("refresh")) {
+					try {
+						REFRESH_RATE = Integer.parseInt(refreshtxt.getText().toString());
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
+					}
 					mHandler.postDelayed(syncTask, REFRESH_RATE * 1000);
 					refreshbtn.setText(R.string.stop);
 				}
@@ -172,6 +176,7 @@ public class LiveMapListActivity extends Activity {
 		if (listold != null && listold.size() > 0) {
 			list = listold;
 		}
+		list.clear();
 		HashMap<String, String> centermap;
 		String address = null;
 		for (Iterator<Center> itr = livecenters1.iterator(); itr.hasNext();) {
@@ -198,6 +203,12 @@ public class LiveMapListActivity extends Activity {
 		}
 
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		stop();
 	}
 
 }

@@ -183,7 +183,8 @@ public class LiveMapViewActivity extends MapActivity {
 		this.updatebtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				stop();
-				update(0);
+				// a running auto refresh goes on after the update
+				update(refreshbtn.getText().toString().equalsIgnoreCase("stop") ? 1 : 0);
 			}
 		});
 
@@ -294,7 +295,7 @@ public class LiveMapViewActivity extends MapActivity {
 
 		String msg = "Date/Time: " + datetime + "\nLatitude/Longitude: " + lat
 				+ "/" + lon + "\nSpeed: " + speed + "\nAddress: " + address
-				+ "\nAlarm: " + status + "\nGeozone Violation: ";
+				+ "\nAlarm: " + status + "\nGeozone Violation: " + geozone;
 		OverlayItem overlayitem = new OverlayItem(point, "[" + id + "] "
 				+ DeviceListActivity.devname, msg);
 		markerd.add(overlayitem);
@@ -307,8 +308,7 @@ public class LiveMapViewActivity extends MapActivity {
 
 	private Runnable syncTask = new Runnable() {
 		public void run() {
-			dialog = new ProgressDialog(LiveMapViewActivity.this);
-			if (!dialog.isShowing()) {
+			if (dialog == null || !dialog.isShowing()) {
 				// Refresh the grid data.
 				update(1);
 
@@ -341,8 +341,10 @@ public class LiveMapViewActivity extends MapActivity {
 					mapOverlays.addAll(myMarkers);
 					int length = myMarkers.size();
 					itemizedOverlay noarr;
-					noarr = (itemizedOverlay) myMarkers.get(length - 1);
-					mapController.setCenter(noarr.getCenter());
+					if (length > 0) {
+						noarr = (itemizedOverlay) myMarkers.get(length - 1);
+						mapController.setCenter(noarr.getCenter());
+					}
 					mapController.setZoom(20);
 				}
 			};
@@ -404,8 +406,10 @@ public class LiveMapViewActivity extends MapActivity {
 					mapOverlays.addAll(myMarkers);
 					int length = myMarkers.size();
 					itemizedOverlay noarr;
-					noarr = (itemizedOverlay) myMarkers.get(length - 1);
-					mapController.setCenter(noarr.getCenter());
+					if (length > 0) {
+						noarr = (itemizedOverlay) myMarkers.get(length - 1);
+						mapController.setCenter(noarr.getCenter());
+					}
 					mapController.setZoom(20);
 
 				}
@@ -548,7 +552,7 @@ public class LiveMapViewActivity extends MapActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-
+		stop();
 	}
 
 }

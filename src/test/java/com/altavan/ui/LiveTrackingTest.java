@@ -7,7 +7,11 @@ import static com.altavan.ui.TrackingTest.point;
 import static com.altavan.ui.TrackingTest.reloadsOnTimer;
 import static com.altavan.ui.TrackingTest.waitForTimer;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -55,6 +59,13 @@ public class LiveTrackingTest extends JobTest {
         Button refresh = activity.findViewById(R.id.refreshbtn1);
         assertEquals("Stop", refresh.getText().toString());
         reloadsOnTimer(map, 40);
+        // Update while the timer runs keeps the timer
+        map.getController().setZoom(18);
+        activity.findViewById(R.id.updatebtn3).performClick();
+        waitFor(() -> map.getZoomLevel() == 20);
+        waitForTimer(40);
+        map.getController().setZoom(18);
+        reloadsOnTimer(map, 40);
 
         EditText rate = activity.findViewById(R.id.refreshtxt1);
         rate.setText("5");
@@ -77,6 +88,25 @@ public class LiveTrackingTest extends JobTest {
     }
 
     @Test
+    public void anUpdateWithNoPositionsLeavesAnEmptyMap() {
+        LiveMapViewActivity activity = openLiveMap();
+        MapView map = activity.findViewById(R.id.livemapview);
+        DeviceListActivity.devid = "truck03";
+        activity.findViewById(R.id.updatebtn3).performClick();
+        waitFor(() -> count(map, itemizedOverlay.class) == 0);
+    }
+
+    @Test
+    public void leavingTheLiveScreensStopsTheirTimers() {
+        LiveMapViewActivity map = openLiveMap();
+        map.findViewById(R.id.details3).performClick();
+        LiveMapListActivity details = next(map, LiveMapListActivity.class);
+        leave(details);
+        leave(map);
+        assertStopped(45);
+    }
+
+    @Test
     public void liveListReloadsOnItsTimerUntilBack() {
         LiveMapViewActivity map = openLiveMap();
         map.findViewById(R.id.refreshbtn1).performClick();
@@ -86,8 +116,10 @@ public class LiveTrackingTest extends JobTest {
         assertEquals(10, list.getCount());
 
         idle(40);
-        waitFor(() -> list.getCount() == 20);
         waitForTimer(40);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the reload replaces the rows
+        assertEquals(10, list.getCount());
         list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 320, 400);
@@ -96,8 +128,13 @@ public class LiveTrackingTest extends JobTest {
         refresh.performClick();
         assertEquals("Refresh", refresh.getText().toString());
         assertStopped(45);
+        ((EditText) details.findViewById(R.id.refreshratetxt)).setText("12");
         refresh.performClick();
         assertEquals("Stop", refresh.getText().toString());
+        AlertDialog shown = dialog();
+        idle(12);
+        assertNotSame(shown, dialog());
+        waitForTimer(12);
 
         details.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertStopped(45);
