@@ -269,8 +269,8 @@ public class DeviceListActivity extends Activity {
 
 				date1.updateDate(tempyear, tempmonth, tempday);
 				
-				time1.setCurrentHour(0);
-				time1.setCurrentMinute(0);
+				time1.setCurrentHour(temp.getHours());
+				time1.setCurrentMinute(temp.getMinutes());
 				time1.setIs24HourView(true);
 				
 				int sdk = android.os.Build.VERSION.SDK_INT;
@@ -306,7 +306,7 @@ public class DeviceListActivity extends Activity {
 						    	hour=time1.getCurrentHour() +"";
 					    
 					    datetime1 = (year+"/"+month+"/"+day+":"+hour+":"+minute+":"+"00");
-					    String myDate = day+"/"+month+"/"+year+"\n"+hour+":"+minute+":"+"59";
+					    String myDate = day+"/"+month+"/"+year+"\n"+hour+":"+minute+":"+"00";
 					    
 
 					    fromButton.setText("From "+myDate);
@@ -386,7 +386,7 @@ public class DeviceListActivity extends Activity {
 						    else 
 						    	hour=time1.getCurrentHour() +"";
 					    
-					    datetime2 = (year+"/"+month+"/"+day+":"+hour+":"+minute+":"+"00");
+					    datetime2 = (year+"/"+month+"/"+day+":"+hour+":"+minute+":"+"59");
 					    String myDate = day+"/"+month+"/"+year+"\n"+hour+":"+minute+":"+"59";
 
 					    toButton.setText("To "+myDate);
@@ -456,6 +456,8 @@ public class DeviceListActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if(dialog!=null)
+			dialog.dismiss();
 	}
 	
 	private void populateData(){	

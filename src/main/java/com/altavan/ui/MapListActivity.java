@@ -85,6 +85,7 @@ public class MapListActivity  extends Activity{
 					paginglong = sdf3.parse(pagingdate);
 				} catch (ParseException e1) {
 					e1.printStackTrace(System.out);
+					return;
 				}
 				final String pagingdt = sdf2.format(paginglong)+ "";
 				final SharedPreferences pref = getSharedPreferences(LoginPage.PREFS_NAME, MODE_PRIVATE);
@@ -135,6 +136,7 @@ public class MapListActivity  extends Activity{
 
 							} catch (Exception e) {
 								e.printStackTrace(System.out);
+								footercenters = null;
 							}
 							clientResource1.release();
 							if (footercenters == null) {

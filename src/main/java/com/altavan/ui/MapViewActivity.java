@@ -192,6 +192,7 @@ public class MapViewActivity extends MapActivity {
 						paginglong = sdf2.parse(pagingdate);
 					} catch (ParseException e1) {
 						e1.printStackTrace(System.out);
+						return;
 					}
 			        String pagingdt = sdf3.format(paginglong);
 		        	
@@ -219,9 +220,14 @@ public class MapViewActivity extends MapActivity {
 		    		
 		    		System.out.println("pagingdt: " + pagingdt);
 		    		
+		    		try {
 		    		ListofCenters result = centersresource.retrieve(centerparam); 
 		    		
 		    		centers=result.getArcenter();
+		    		} catch (Exception e) {
+		    			e.printStackTrace(System.out);
+		    			centers=null;
+		    		}
 		    		
 		    		
 		    		resource.release();
@@ -267,7 +273,7 @@ public class MapViewActivity extends MapActivity {
 
 		GeoPoint point = new GeoPoint(convert2MicroDegrees(lat),
 				convert2MicroDegrees(lon));
-        String msg="Date/Time: "+datetime+"\n"+"Latitude/Longitude: "+lat+"/"+lon+"\n"+"Speed: "+speed+"\n"+"Address: "+address+"\n"+"Alarm: "+status+"\n"+"Geozone Violation: ";
+        String msg="Date/Time: "+datetime+"\n"+"Latitude/Longitude: "+lat+"/"+lon+"\n"+"Speed: "+speed+"\n"+"Address: "+address+"\n"+"Alarm: "+status+"\n"+"Geozone Violation: "+geozone;
 
 		OverlayItem overlayitem = new OverlayItem(point, "["+id+"] "+ DeviceListActivity.devname,msg);
 		markerd.add(overlayitem);
@@ -523,7 +529,11 @@ public class MapViewActivity extends MapActivity {
 
 	    builder1.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 	        public void onClick(DialogInterface dialog, int whichButton) {
-	        	REFRESH_RATE = Integer.parseInt(refreshrate.getText().toString());
+	        	try {
+	        		REFRESH_RATE = Integer.parseInt(refreshrate.getText().toString());
+	        	} catch (NumberFormatException e) {
+	        		REFRESH_RATE = 0;
+	        	}
 	        	
 	        	if(REFRESH_RATE>10)
 	        	{
@@ -556,9 +566,7 @@ public class MapViewActivity extends MapActivity {
 	 private Handler mHandler = new Handler();
 	  private  Runnable syncTask = new Runnable() {
 	        public void run() {
-	        	dialog = new ProgressDialog(MapViewActivity.this);
-	        	
-	        	if (!dialog.isShowing()) {
+	        	if (dialog == null || !dialog.isShowing()) {
 	        		update(1);
 	        	}
 	        	else{
@@ -623,8 +631,9 @@ public class MapViewActivity extends MapActivity {
 			}
 			catch(Exception e) {
 				e.printStackTrace(System.out);
+				centers=null;
 			}
-			if(centers!=null) {
+			if(centers!=null && centers.size()>0) {
 				handler.sendEmptyMessage(0);
 				dialog.dismiss();
 			}
@@ -683,8 +692,9 @@ public class MapViewActivity extends MapActivity {
 				}
 				catch(Exception e) {
 					e.printStackTrace(System.out);
+					centers=null;
 				}
-				if(centers!=null) {
+				if(centers!=null && centers.size()>0) {
 					handler.sendEmptyMessage(0);
 				}
 				else
@@ -819,6 +829,7 @@ public class MapViewActivity extends MapActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		stop(REFRESH_ID);
 	}
 
 }

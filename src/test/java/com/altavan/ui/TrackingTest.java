@@ -1,6 +1,7 @@
 package com.altavan.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import com.altavan.R;
 import com.altavan.data.Center;
 import com.altavan.mapdata.itemizedOverlay;
 import com.altavan.mapdata.polylineOverlay;
+import com.altavan.stub.TrackingServer;
 import com.google.android.maps.GeoPoint;
 import com.google.android.maps.MapView;
 import com.google.android.maps.Overlay;
@@ -111,11 +113,21 @@ public class TrackingTest extends JobTest {
         assertEquals("Delivery van", ((TextView) row.findViewById(R.id.textView3)).getText().toString());
         assertEquals(3, devices.getAdapter().getCount());
         assertEquals("2026/03/02:00:00:00", DeviceListActivity.datetime1);
-        assertEquals("2026/03/02:23:59:00", DeviceListActivity.datetime2);
+        assertEquals("2026/03/02:23:59:59", DeviceListActivity.datetime2);
         assertTrue(((Button) list.findViewById(R.id.frombtn)).getText().toString().startsWith("From 02/03/2026"));
 
         clickItem(list, R.id.deviceListView, 2);
         waitForToast("No Data for Specified Device Truck 03");
+    }
+
+    @Test
+    public void leavingTheDeviceListWhileItLoadsClosesItsDialog() {
+        DeviceListActivity list = deviceList();
+        clickItem(list, R.id.deviceListView, 0);
+        AlertDialog loading = dialog();
+        leave(list);
+        assertFalse(loading.isShowing());
+        waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
     }
 
     @Test
@@ -152,7 +164,7 @@ public class TrackingTest extends JobTest {
     }
 
     @Test
-    public void detailsListLoadsTheNextPageFromItsFooter() {
+    public void detailsListLoadsTheNextPageFromItsFooter() throws Exception {
         MapViewActivity map = openMap();
         map.findViewById(R.id.details1).performClick();
         MapListActivity details = next(map, MapListActivity.class);
@@ -164,6 +176,24 @@ public class TrackingTest extends JobTest {
         waitFor(() -> list.getCount() - list.getFooterViewsCount() > 100);
         // the next page starts at the last position shown, 11:18, and runs to 12:18
         assertEquals(131, list.getCount() - list.getFooterViewsCount());
+
+        TrackingServer.halt();
+        footer.performClick();
+        waitForToast("No More Data for Specified Device ");
+        assertEquals(131, list.getCount() - list.getFooterViewsCount());
+    }
+
+    @Test
+    public void aLastPositionInAnotherDateFormatLoadsNoNextPage() {
+        MapViewActivity map = openMap();
+        DeviceListActivity.center.get(99).setDatetime("2026/03/02 11:18");
+        map.findViewById(R.id.morebtn).performClick();
+        assertEquals(100, count(map.findViewById(R.id.mapview), itemizedOverlay.class));
+        map.findViewById(R.id.details1).performClick();
+        MapListActivity details = next(map, MapListActivity.class);
+        details.findViewById(R.id.loadinglayout1).performClick();
+        ListView list = details.findViewById(R.id.centerListView);
+        assertEquals(100, list.getCount() - list.getFooterViewsCount());
     }
 
     @Test
@@ -179,7 +209,7 @@ public class TrackingTest extends JobTest {
     }
 
     @Test
-    public void moreLoadsTheNextPageAndUpdateReloadsTheRange() {
+    public void moreLoadsTheNextPageAndUpdateReloadsTheRange() throws Exception {
         MapViewActivity activity = openMap();
         MapView map = activity.findViewById(R.id.mapview);
         Button more = activity.findViewById(R.id.morebtn);
@@ -190,6 +220,11 @@ public class TrackingTest extends JobTest {
 
         activity.findViewById(R.id.updatebtn1).performClick();
         waitFor(() -> map.getZoomLevel() == 20);
+        assertEquals(100, count(map, itemizedOverlay.class));
+
+        TrackingServer.halt();
+        more.performClick();
+        waitForToast("No More Data for Specified Device ");
         assertEquals(100, count(map, itemizedOverlay.class));
     }
 
@@ -297,6 +332,11 @@ public class TrackingTest extends JobTest {
         ((EditText) shadowOf(dialog()).getView()).setText("10");
         press(AlertDialog.BUTTON_POSITIVE);
         assertEquals("Please enter a value greater than 10", ShadowToast.getTextOfLatestToast());
+        select(activity, menu, 6);
+        select(activity, menu, 6);
+        ((EditText) shadowOf(dialog()).getView()).setText("");
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(2, ShadowToast.shownToastCount());
 
         select(activity, menu, 6);
         select(activity, menu, 6);
@@ -305,6 +345,12 @@ public class TrackingTest extends JobTest {
         reloadsOnTimer(map, 15);
 
         assertEquals("Refresh", select(activity, menu, 6).getTitle().toString());
+        assertStopped(20);
+
+        select(activity, menu, 6);
+        ((EditText) shadowOf(dialog()).getView()).setText("15");
+        press(AlertDialog.BUTTON_POSITIVE);
+        leave(activity);
         assertStopped(20);
     }
 }
