@@ -20,6 +20,9 @@ import com.altavan.mapdata.itemizedOverlay;
 import com.altavan.stub.TrackingServer;
 import com.google.android.maps.MapView;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -117,10 +120,12 @@ public class GroupTrackingTest extends JobTest {
         ((EditText) shadowOf(dialog()).getView()).setText("12");
         press(AlertDialog.BUTTON_POSITIVE);
         reloadsOnTimer(map, 12);
-        // a timer that falls due while an update still loads (slowly, the server being down) waits
+        // a timer that falls due while an update still loads (a server that takes it and never answers) waits
         TrackingServer.halt();
-        activity.findViewById(R.id.updatebtn2).performClick();
-        assertStopped(12);
+        try (ServerSocket silent = new ServerSocket(TrackingServer.PORT, 50, InetAddress.getByName("127.0.0.1"))) {
+            activity.findViewById(R.id.updatebtn2).performClick();
+            assertStopped(12);
+        }
         waitFor(() -> !dialog().isShowing());
         TrackingServer.launch();
         assertEquals("Refresh", select(activity, menu, 3).getTitle().toString());
