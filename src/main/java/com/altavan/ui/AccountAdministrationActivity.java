@@ -64,7 +64,7 @@ public class AccountAdministrationActivity extends Activity {
                         	
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								final SharedPreferences pref = getSharedPreferences("LoginPref", 0); 
+								final SharedPreferences pref = getSharedPreferences("LoginPref", MODE_PRIVATE); 
 	                        	final String account = pref.getString("account", null);
 					 			final String username = pref.getString("username", null);
 					 			

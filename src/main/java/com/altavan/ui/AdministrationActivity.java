@@ -51,7 +51,7 @@ public class AdministrationActivity extends Activity {
 				public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 					
 					if(position==0){
-						SharedPreferences pref = getSharedPreferences("LoginPref", 0); 
+						SharedPreferences pref = getSharedPreferences("LoginPref", MODE_PRIVATE); 
 						final String account = pref.getString("account", null);
 						final String password = pref.getString("password", null);
 						final String username = pref.getString("username", null);
@@ -120,7 +120,7 @@ public class AdministrationActivity extends Activity {
 					builder.setNeutralButton("OK",new DialogInterface.OnClickListener() {
 
 						public void onClick(DialogInterface dialog,int which) {
-							SharedPreferences pref = getSharedPreferences("LoginPref", 0); 
+							SharedPreferences pref = getSharedPreferences("LoginPref", MODE_PRIVATE); 
 				 			final String account = pref.getString("account", null);
 				 			final String username = pref.getString("username", null);
 				 			try{
@@ -296,7 +296,7 @@ public class AdministrationActivity extends Activity {
 	 			  new Thread(new Runnable(){
 							public void run(){
 								DashboardActivity.devices=null;
-								SharedPreferences pref = getSharedPreferences("LoginPref", 0); 
+								SharedPreferences pref = getSharedPreferences("LoginPref", MODE_PRIVATE); 
                             	String account = pref.getString("account", null);
 					 			String username = pref.getString("username", null);
 								ClientResource centerClientResource = new ClientResource( "http://v2.fleet-server.example:8182/app/DeviceList" );

@@ -89,7 +89,7 @@ public class DashboardActivity extends Activity {
 					@Override
 					public void handleMessage(Message msg) {
 						
-						Toast.makeText(DashboardActivity.this, "No Connection to Server",1).show();
+						Toast.makeText(DashboardActivity.this, "No Connection to Server", Toast.LENGTH_LONG).show();
 						trackingLayout.setBackgroundColor(Color.TRANSPARENT);
 						dialog.dismiss();
 					}
@@ -157,7 +157,7 @@ public class DashboardActivity extends Activity {
 					@Override
 					public void handleMessage(Message msg) {
 						
-						Toast.makeText(DashboardActivity.this, "No Connection to Server",1).show();
+						Toast.makeText(DashboardActivity.this, "No Connection to Server", Toast.LENGTH_LONG).show();
 
 						groupLayout.setBackgroundColor(Color.TRANSPARENT);
 						dialog.dismiss();
@@ -237,7 +237,7 @@ public class DashboardActivity extends Activity {
 					@Override
 					public void handleMessage(Message msg) {
 						
-						Toast.makeText(DashboardActivity.this, "No Connection to Server",1).show();
+						Toast.makeText(DashboardActivity.this, "No Connection to Server", Toast.LENGTH_LONG).show();
 						
 						adminLayout.setBackgroundColor(Color.TRANSPARENT);
 						dialog.dismiss();
@@ -310,7 +310,7 @@ public class DashboardActivity extends Activity {
 					@Override
 					public void handleMessage(Message msg) {
 						
-						Toast.makeText(DashboardActivity.this, "No Connection to Server",1).show();
+						Toast.makeText(DashboardActivity.this, "No Connection to Server", Toast.LENGTH_LONG).show();
 						
 						livetrackingLayout.setBackgroundColor(Color.TRANSPARENT);
 						dialog.dismiss();
@@ -454,7 +454,7 @@ public class DashboardActivity extends Activity {
 					@Override
 					public void handleMessage(Message msg) {
 						
-						Toast.makeText(DashboardActivity.this, "No Connection to Server",1).show();
+						Toast.makeText(DashboardActivity.this, "No Connection to Server", Toast.LENGTH_LONG).show();
 						trackingLayout.setBackgroundColor(Color.TRANSPARENT);
 						dialog.dismiss();
 					}
@@ -522,7 +522,7 @@ public class DashboardActivity extends Activity {
 					@Override
 					public void handleMessage(Message msg) {
 						
-						Toast.makeText(DashboardActivity.this, "No Connection to Server",1).show();
+						Toast.makeText(DashboardActivity.this, "No Connection to Server", Toast.LENGTH_LONG).show();
 
 						groupLayout.setBackgroundColor(Color.TRANSPARENT);
 						dialog.dismiss();
@@ -602,7 +602,7 @@ public class DashboardActivity extends Activity {
 					@Override
 					public void handleMessage(Message msg) {
 						
-						Toast.makeText(DashboardActivity.this, "No Connection to Server",1).show();
+						Toast.makeText(DashboardActivity.this, "No Connection to Server", Toast.LENGTH_LONG).show();
 						
 						adminLayout.setBackgroundColor(Color.TRANSPARENT);
 						dialog.dismiss();
@@ -675,7 +675,7 @@ public class DashboardActivity extends Activity {
 					@Override
 					public void handleMessage(Message msg) {
 						
-						Toast.makeText(DashboardActivity.this, "No Connection to Server",1).show();
+						Toast.makeText(DashboardActivity.this, "No Connection to Server", Toast.LENGTH_LONG).show();
 						
 						livetrackingLayout.setBackgroundColor(Color.TRANSPARENT);
 						dialog.dismiss();

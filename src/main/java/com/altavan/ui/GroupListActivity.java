@@ -323,7 +323,7 @@ public class GroupListActivity extends Activity {
     	toButton.setText("To "+sdf4.format(temp2));
     	
 		for (int i=0; i<groupList.getChildCount();i++){
-			groupList.getChildAt(i).setBackgroundColor(0);
+			groupList.getChildAt(i).setBackgroundColor(Color.TRANSPARENT);
 		}
 		if(dialog!=null)
 			dialog.dismiss();				

@@ -278,7 +278,7 @@ public class GroupMapViewActivity extends MapActivity {
 				item.setTitle(R.string.stop);
 				item.setIcon(R.drawable.ic_menu_remove);
 			} else {
-				stop(3);
+				stop(REFRESH_ID);
 				item.setTitle(R.string.refresh);
 				item.setIcon(R.drawable.ic_menu_refresh);
 			}
@@ -361,7 +361,7 @@ public class GroupMapViewActivity extends MapActivity {
 				new Thread(new Runnable() {
 					public void run() {
 						SharedPreferences pref = getSharedPreferences(
-								"LoginPref", 0);
+								"LoginPref", MODE_PRIVATE);
 						String account = pref.getString("account", null);
 						String username = pref.getString("username", null);
 						ClientResource centerGroupClientResource = new ClientResource(
@@ -419,7 +419,7 @@ public class GroupMapViewActivity extends MapActivity {
 				new Thread(new Runnable() {
 					public void run() {
 						SharedPreferences pref = getSharedPreferences(
-								"LoginPref", 0);
+								"LoginPref", MODE_PRIVATE);
 						String account = pref.getString("account", null);
 						String username = pref.getString("username", null);
 						ClientResource centerGroupClientResource = new ClientResource(
@@ -462,7 +462,7 @@ public class GroupMapViewActivity extends MapActivity {
 	}
 
 	private void stop(int id) {
-		if (id == 3) {
+		if (id == REFRESH_ID) {
 			mHandler.removeCallbacks(syncTask);
 
 		}
@@ -472,7 +472,7 @@ public class GroupMapViewActivity extends MapActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		stop(3);
+		stop(REFRESH_ID);
 	}
 
 	/**

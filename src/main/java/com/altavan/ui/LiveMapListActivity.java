@@ -105,7 +105,7 @@ public class LiveMapListActivity extends Activity {
 	}
 
 	private void update() {
-		SharedPreferences pref = getSharedPreferences("LoginPref", 0);
+		SharedPreferences pref = getSharedPreferences("LoginPref", MODE_PRIVATE);
 		final String account = pref.getString("account", null);
 		final String username = pref.getString("username", null);
 		final Handler handler = new Handler() {

@@ -322,7 +322,7 @@ public class LiveMapViewActivity extends MapActivity {
 
 	private void update(int type) {
 
-		SharedPreferences pref = getSharedPreferences("LoginPref", 0);
+		SharedPreferences pref = getSharedPreferences("LoginPref", MODE_PRIVATE);
 		final String account = pref.getString("account", null);
 		final String username = pref.getString("username", null);
 

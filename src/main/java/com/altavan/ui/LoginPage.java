@@ -66,7 +66,7 @@ public class LoginPage extends Activity {
 					final Handler handler = new Handler() {
 						@Override
 						public void handleMessage(Message msg) {
-							Toast.makeText(LoginPage.this, "Wrong Account and/or Password", 0).show();
+							Toast.makeText(LoginPage.this, "Wrong Account and/or Password", Toast.LENGTH_SHORT).show();
 							passwordtxt.setText("");
 							dialog.dismiss();
 
@@ -78,7 +78,7 @@ public class LoginPage extends Activity {
 					Thread owa2 = new Thread(new Runnable() {
 						public void run() {
 							if(verify(acc, username, pass)) {
-								getSharedPreferences(PREFS_NAME, 0).edit().putString(PREF_Account, acc).putString(PREF_USERNAME, username).putString(PREF_PASSWORD, pass).commit();
+								getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putString(PREF_Account, acc).putString(PREF_USERNAME, username).putString(PREF_PASSWORD, pass).commit();
 								Intent myIntent = new Intent(LoginPage.this, DashboardActivity.class);
 								LoginPage.this.startActivityForResult(myIntent, 0); 
 								dialog.dismiss();
@@ -91,7 +91,7 @@ public class LoginPage extends Activity {
 					owa2.start();
 				}
 				else {
-					Toast.makeText(LoginPage.this, "Please Enter Account and/or Password", 0).show();
+					Toast.makeText(LoginPage.this, "Please Enter Account and/or Password", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -112,7 +112,7 @@ public class LoginPage extends Activity {
 						final Handler handler = new Handler() {
 							@Override
 							public void handleMessage(Message msg) {
-								Toast.makeText(LoginPage.this, "Wrong Account and/or Password", 0).show();
+								Toast.makeText(LoginPage.this, "Wrong Account and/or Password", Toast.LENGTH_SHORT).show();
 								passwordtxt.setText("");
 								dialog.dismiss();
 
@@ -124,7 +124,7 @@ public class LoginPage extends Activity {
 						Thread owa2 = new Thread(new Runnable() {
 							public void run() {
 								if(verify(acc, username, pass)) {
-									getSharedPreferences(PREFS_NAME, 0).edit().putString(PREF_Account, acc).putString(PREF_USERNAME, username).putString(PREF_PASSWORD, pass).commit();
+									getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putString(PREF_Account, acc).putString(PREF_USERNAME, username).putString(PREF_PASSWORD, pass).commit();
 									Intent myIntent = new Intent(LoginPage.this, DashboardActivity.class);
 									LoginPage.this.startActivityForResult(myIntent, 0); 
 									dialog.dismiss();
@@ -137,7 +137,7 @@ public class LoginPage extends Activity {
 						owa2.start();
 					}
 					else {
-						Toast.makeText(LoginPage.this, "Please Enter Account and/or Password", 0).show();
+						Toast.makeText(LoginPage.this, "Please Enter Account and/or Password", Toast.LENGTH_SHORT).show();
 					}
 				}
 				return true;
@@ -170,7 +170,7 @@ public class LoginPage extends Activity {
 					final Handler handler = new Handler() {
 						@Override
 						public void handleMessage(Message msg) {
-							Toast.makeText(LoginPage.this, "Wrong Account and/or Password", 0).show();
+							Toast.makeText(LoginPage.this, "Wrong Account and/or Password", Toast.LENGTH_SHORT).show();
 							passwordtxt.setText("");
 							dialog.dismiss();
 
@@ -182,7 +182,7 @@ public class LoginPage extends Activity {
 					Thread owa2 = new Thread(new Runnable() {
 						public void run() {
 							if(verify(acc, username, pass)) {
-								getSharedPreferences(PREFS_NAME, 0).edit().putString(PREF_Account, acc).putString(PREF_USERNAME, username).putString(PREF_PASSWORD, pass).commit();
+								getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putString(PREF_Account, acc).putString(PREF_USERNAME, username).putString(PREF_PASSWORD, pass).commit();
 								Intent myIntent = new Intent(LoginPage.this, DashboardActivity.class);
 								LoginPage.this.startActivityForResult(myIntent, 0); 
 								dialog.dismiss();
@@ -195,7 +195,7 @@ public class LoginPage extends Activity {
 					owa2.start();
 				}
 				else {
-					Toast.makeText(LoginPage.this, "Please Enter Account and/or Password", 0).show();
+					Toast.makeText(LoginPage.this, "Please Enter Account and/or Password", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -216,7 +216,7 @@ public class LoginPage extends Activity {
 						final Handler handler = new Handler() {
 							@Override
 							public void handleMessage(Message msg) {
-								Toast.makeText(LoginPage.this, "Wrong Account and/or Password", 0).show();
+								Toast.makeText(LoginPage.this, "Wrong Account and/or Password", Toast.LENGTH_SHORT).show();
 								passwordtxt.setText("");
 								dialog.dismiss();
 
@@ -228,7 +228,7 @@ public class LoginPage extends Activity {
 						Thread owa2 = new Thread(new Runnable() {
 							public void run() {
 								if(verify(acc, username, pass)) {
-									getSharedPreferences(PREFS_NAME, 0).edit().putString(PREF_Account, acc).putString(PREF_USERNAME, username).putString(PREF_PASSWORD, pass).commit();
+									getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putString(PREF_Account, acc).putString(PREF_USERNAME, username).putString(PREF_PASSWORD, pass).commit();
 									Intent myIntent = new Intent(LoginPage.this, DashboardActivity.class);
 									LoginPage.this.startActivityForResult(myIntent, 0); 
 									dialog.dismiss();
@@ -241,7 +241,7 @@ public class LoginPage extends Activity {
 						owa2.start();
 					}
 					else {
-						Toast.makeText(LoginPage.this, "Please Enter Account and/or Password", 0).show();
+						Toast.makeText(LoginPage.this, "Please Enter Account and/or Password", Toast.LENGTH_SHORT).show();
 					}
 				}
 				return true;
@@ -297,7 +297,7 @@ public class LoginPage extends Activity {
 			// verify runs on a worker thread; toasts must be shown on the UI thread
 			runOnUiThread(new Runnable() {
 				public void run() {
-					Toast.makeText(LoginPage.this, "Cannot connect to Defined Server", 1).show();
+					Toast.makeText(LoginPage.this, "Cannot connect to Defined Server", Toast.LENGTH_LONG).show();
 				}
 			});
 			accountClientResource.release();

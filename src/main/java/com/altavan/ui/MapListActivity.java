@@ -94,7 +94,7 @@ public class MapListActivity  extends Activity{
 				final Handler handler = new Handler() {
 					@Override
 					public void handleMessage(Message msg) {
-						Toast.makeText(MapListActivity.this, "No More Data for Specified Device ", 1).show();
+						Toast.makeText(MapListActivity.this, "No More Data for Specified Device ", Toast.LENGTH_LONG).show();
 						dialog.dismiss();
 					}
 				};
