@@ -67,7 +67,6 @@ public class VehicleInfo {
     	this.description = description;
     	
     	this.equipmenttype = equipmenttype;
-    	this.description = description;
     	
     	
     	this.simphonenumber = simphonenumber;

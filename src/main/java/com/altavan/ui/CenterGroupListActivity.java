@@ -47,7 +47,7 @@ public class CenterGroupListActivity extends Activity {
 	 
 	 @Override
 	 public Object onRetainNonConfigurationInstance() {
-		 return (Object) list;
+		 return list;
 	 }
 
 	    @Override

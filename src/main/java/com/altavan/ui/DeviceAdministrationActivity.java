@@ -87,11 +87,8 @@ public class DeviceAdministrationActivity extends Activity {
 					Device dev = itr.next();
 					String deviceid =dev.getdeviceid();
 
-					dev.getlastseengps();
-
 					String vehiclename = dev.getvehiclename();
 					System.out.println(vehiclename + "");
-					String description = dev.getDescription() != null ? dev.getDescription().trim() : "";
 					devmap = new HashMap<String, String>();
 					devmap.put(DEV_ID,	deviceid);
 					devmap.put(DEV_NAME, vehiclename);

@@ -137,7 +137,7 @@ public class DeviceListActivity extends Activity {
 						
 						devid = devices.get(arg2).getdeviceid();
 						selectedDevice= devices.get(arg2);
-						devname=(String) list.get(arg2).get(DEV_NAME);
+						devname=list.get(arg2).get(DEV_NAME);
 						dialog = ProgressDialog.show(DeviceListActivity.this, "", "Loading...", true);
 						new Thread(new Runnable(){
 			                public void run(){
@@ -181,8 +181,8 @@ public class DeviceListActivity extends Activity {
 				else if(DashboardActivity.WRAPPER_ID.equalsIgnoreCase("livetracking")) {
 
 
-					devid=(String) list.get(arg2).get(DEV_ID);
-					devname=(String) list.get(arg2).get(DEV_NAME);
+					devid=list.get(arg2).get(DEV_ID);
+					devname=list.get(arg2).get(DEV_NAME);
 					selectedDevice= devices.get(arg2);
 					
 					
@@ -202,7 +202,7 @@ public class DeviceListActivity extends Activity {
 					};
 					devid = devices.get(arg2).getdeviceid();
 					selectedDevice= devices.get(arg2);
-					devname=(String) list.get(arg2).get(DEV_NAME);
+					devname=list.get(arg2).get(DEV_NAME);
 					dialog = ProgressDialog.show(DeviceListActivity.this, "", "Loading...", true);
 					new Thread(new Runnable(){
 		                public void run(){
@@ -272,8 +272,6 @@ public class DeviceListActivity extends Activity {
 				time1.setCurrentHour(temp.getHours());
 				time1.setCurrentMinute(temp.getMinutes());
 				time1.setIs24HourView(true);
-				
-				int sdk = android.os.Build.VERSION.SDK_INT;
 				
 				AlertDialog.Builder builder = new AlertDialog.Builder(DeviceListActivity.this);
 				
@@ -353,8 +351,6 @@ public class DeviceListActivity extends Activity {
 				time1.setCurrentHour(temp.getHours());
 				time1.setCurrentMinute(temp.getMinutes());
 				time1.setIs24HourView(true);
-				
-				int sdk = android.os.Build.VERSION.SDK_INT;
 				
 				AlertDialog.Builder builder = new AlertDialog.Builder(DeviceListActivity.this);
 				

@@ -174,7 +174,6 @@ public class GroupListActivity extends Activity {
   		   time1.setCurrentMinute(temp.getMinutes());
   		   time1.setIs24HourView(true);
   		  		   		   
-		   final int i = android.os.Build.VERSION.SDK_INT;
   		   AlertDialog.Builder builder = new AlertDialog.Builder(GroupListActivity.this);  		   
   		       // Set the view that builder will use
   		   builder.setView(layout);
@@ -248,7 +247,6 @@ public class GroupListActivity extends Activity {
      		   time1.setCurrentMinute(temp.getMinutes());
      		   time1.setIs24HourView(true);
 
-    		   final int i = android.os.Build.VERSION.SDK_INT;
     		   AlertDialog.Builder builder = new AlertDialog.Builder(GroupListActivity.this);    		   
     		       // Set the view that builder will use
     		   builder.setView(layout);

@@ -197,7 +197,6 @@ public class GroupMapViewActivity extends MapActivity {
 			markerd1 = new ArrayList<OverlayItem>();
 			temp = new ArrayList<itemizedOverlay>();
 			itemizedOverlay item;
-			int la = 0;
 
 			for (Iterator<CenterGroup> itr = cg.iterator(); itr.hasNext();) {
 				CenterGroup center = itr.next();
@@ -224,7 +223,6 @@ public class GroupMapViewActivity extends MapActivity {
 				item = drawMarkers(devid, id, datetime, lat, lon, status,
 						speed, heading, address, geo, drawable);
 				temp.add(item);
-				la++;
 			}
 			cg1 = cg;
 
@@ -242,7 +240,7 @@ public class GroupMapViewActivity extends MapActivity {
 		super.onCreateOptionsMenu(menu);
 		menu.add(0, SHOW_POIS_ID, 0, R.string.showpois);
 		menu.add(0, SHOW_ICONS_ID, 0, R.string.hideicons);
-		(menu.add(0, REFRESH_ID, 1, R.string.refresh)).setIcon(R.drawable.ic_menu_refresh);
+		menu.add(0, REFRESH_ID, 1, R.string.refresh).setIcon(R.drawable.ic_menu_refresh);
 		return true;
 	}
 

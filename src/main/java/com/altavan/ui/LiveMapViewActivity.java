@@ -153,7 +153,7 @@ public class LiveMapViewActivity extends MapActivity {
 		int length = myMarkers.size();
 		itemizedOverlay last;
 		// takes the last element of this list.
-		last = (itemizedOverlay) myMarkers.get(length - 1);
+		last = myMarkers.get(length - 1);
 
 		// This will set the map area at the device's last location.
 		this.mapController.setCenter(last.getCenter());
@@ -342,7 +342,7 @@ public class LiveMapViewActivity extends MapActivity {
 					int length = myMarkers.size();
 					itemizedOverlay noarr;
 					if (length > 0) {
-						noarr = (itemizedOverlay) myMarkers.get(length - 1);
+						noarr = myMarkers.get(length - 1);
 						mapController.setCenter(noarr.getCenter());
 					}
 					mapController.setZoom(20);
@@ -407,7 +407,7 @@ public class LiveMapViewActivity extends MapActivity {
 					int length = myMarkers.size();
 					itemizedOverlay noarr;
 					if (length > 0) {
-						noarr = (itemizedOverlay) myMarkers.get(length - 1);
+						noarr = myMarkers.get(length - 1);
 						mapController.setCenter(noarr.getCenter());
 					}
 					mapController.setZoom(20);

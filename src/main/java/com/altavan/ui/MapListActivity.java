@@ -87,7 +87,7 @@ public class MapListActivity  extends Activity{
 					e1.printStackTrace(System.out);
 					return;
 				}
-				final String pagingdt = sdf2.format(paginglong)+ "";
+				final String pagingdt = sdf2.format(paginglong);
 				final SharedPreferences pref = getSharedPreferences(LoginPage.PREFS_NAME, MODE_PRIVATE);
 				final String account = pref.getString(LoginPage.PREF_Account, null);
 				final String username = pref.getString(LoginPage.PREF_USERNAME, null);

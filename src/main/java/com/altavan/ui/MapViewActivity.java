@@ -116,7 +116,7 @@ public class MapViewActivity extends MapActivity {
 		mapOverlays.addAll(myMarkers);
 
 		int length=myMarkers.size();		
-		itemizedOverlay sp=(itemizedOverlay) myMarkers.get(length-1);
+		itemizedOverlay sp=myMarkers.get(length-1);
 		mapController.setCenter(sp.getCenter());
 		mapController.setZoom(18);
 
@@ -177,7 +177,7 @@ public class MapViewActivity extends MapActivity {
 
 		    	 			int length=myMarkers.size();		
 		    				
-		    				itemizedOverlay sp=(itemizedOverlay) myMarkers.get(length-1);
+		    				itemizedOverlay sp=myMarkers.get(length-1);
 		    				mapController.setCenter(sp.getCenter());
 		    				mapController.setZoom(18);
 		    				dialog.dismiss();
@@ -346,12 +346,12 @@ public class MapViewActivity extends MapActivity {
 				// the last position gets a red marker, all others green
 				Drawable drawable;
 				if (la != center.size() - 1) {
-					drawable = (Drawable) getResources().getDrawable(
+					drawable = getResources().getDrawable(
 							R.drawable.marker_green);
 					itemizedOverlay = new itemizedOverlay(this, drawable,mapView);
 					
 				} else {
-					drawable = (Drawable) getResources().getDrawable(
+					drawable = getResources().getDrawable(
 							R.drawable.marker_red);
 					itemizedOverlay = new itemizedOverlay(this, drawable,mapView);
 
@@ -456,7 +456,7 @@ public class MapViewActivity extends MapActivity {
 		if(item.getItemId() == ZOOM_TO_LAST) {
 
 			int length=myMarkers.size();		
-			itemizedOverlay sp=(itemizedOverlay) myMarkers.get(length-1);
+			itemizedOverlay sp=myMarkers.get(length-1);
 			mapController.setCenter(sp.getCenter());
 			mapController.setZoom(20);
 		}
@@ -604,7 +604,7 @@ public class MapViewActivity extends MapActivity {
 
   				int length=myMarkers.size();		
   				
-  				itemizedOverlay sp=(itemizedOverlay) myMarkers.get(length-1);
+  				itemizedOverlay sp=myMarkers.get(length-1);
   				mapController.setCenter(sp.getCenter());
   				mapController.setZoom(20);
 
@@ -665,7 +665,7 @@ public class MapViewActivity extends MapActivity {
 	  				mapOverlays.addAll(myMarkers);
 	  				int length=myMarkers.size();		
 	  				
-	  				itemizedOverlay sp=(itemizedOverlay) myMarkers.get(length-1);
+	  				itemizedOverlay sp=myMarkers.get(length-1);
 	  				mapController.setCenter(sp.getCenter());
 	  				mapController.setZoom(20);
 
