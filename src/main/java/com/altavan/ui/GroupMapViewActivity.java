@@ -53,7 +53,25 @@ import org.restlet.resource.ClientResource;
 
 public class GroupMapViewActivity extends MapActivity {
 
-	private static final int SHOW_POIS_ID = Menu.FIRST; private static final int SHOW_ICONS_ID = SHOW_POIS_ID + 1; private static final int REFRESH_ID = SHOW_ICONS_ID + 1; private static final int REPLAY_ID = REFRESH_ID + 1; private MapView mapView; private MapController mapController; private itemizedOverlay itemizedOverlay; private View detailsPanel; private Button showDetails; private ImageButton switchLayers; private Button updatebtn; private List<OverlayItem> markerd1; private List<Overlay> mapOverlays; private List<itemizedOverlay> myMarkers1; private SimpleDateFormat sdf1, sdf2; public static List<CenterGroup> cg1 = new ArrayList<CenterGroup>(); public static int REFRESH_RATE; private LinearLayout linearLayout; private ProgressDialog dialog;
+	private static final int SHOW_POIS_ID = Menu.FIRST;
+	private static final int SHOW_ICONS_ID = SHOW_POIS_ID + 1;
+	private static final int REFRESH_ID = SHOW_ICONS_ID + 1;
+	private static final int REPLAY_ID = REFRESH_ID + 1;
+	private MapView mapView;
+	private MapController mapController;
+	private itemizedOverlay itemizedOverlay;
+	private View detailsPanel;
+	private Button showDetails;
+	private ImageButton switchLayers;
+	private Button updatebtn;
+	private List<OverlayItem> markerd1;
+	private List<Overlay> mapOverlays;
+	private List<itemizedOverlay> myMarkers1;
+	private SimpleDateFormat sdf1, sdf2;
+	public static List<CenterGroup> cg1 = new ArrayList<CenterGroup>();
+	public static int REFRESH_RATE;
+	private LinearLayout linearLayout;
+	private ProgressDialog dialog;
 	private ArrayList<CenterGroup> cg;
 	private AddPois poi;
 	private Handler mHandler = new Handler();

@@ -31,7 +31,21 @@ import org.restlet.resource.ClientResource;
 
 public class LiveMapListActivity extends Activity {
 
-	private List<Center> livecenters1; private static ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>(); private String CENTER_ID = "CenterID"; private String CENTER_DATE = "Date"; private String CENTER_TIME = "TIME"; private String CENTER_STATUS = "Status"; private String CENTER_SPEED = "Speed"; private String CENTER_ADDRESS = "Address"; private SimpleDateFormat sdf1, sdf2, sdf3; private ListView centerList; private EditText refreshtxt; private Button refreshbtn; private SimpleAdapter mAdapter; private ProgressDialog dialog; public static int REFRESH_RATE;
+	private List<Center> livecenters1;
+	private static ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
+	private String CENTER_ID = "CenterID";
+	private String CENTER_DATE = "Date";
+	private String CENTER_TIME = "TIME";
+	private String CENTER_STATUS = "Status";
+	private String CENTER_SPEED = "Speed";
+	private String CENTER_ADDRESS = "Address";
+	private SimpleDateFormat sdf1, sdf2, sdf3;
+	private ListView centerList;
+	private EditText refreshtxt;
+	private Button refreshbtn;
+	private SimpleAdapter mAdapter;
+	private ProgressDialog dialog;
+	public static int REFRESH_RATE;
 
 	private Handler mHandler = new Handler();
 
