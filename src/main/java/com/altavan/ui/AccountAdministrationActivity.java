@@ -49,9 +49,9 @@ public class AccountAdministrationActivity extends Activity {
 				public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 					                    	                    
                     if(position==0){                    
-                    AlertDialog.Builder builder1 = new AlertDialog.Builder(AccountAdministrationActivity.this);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(AccountAdministrationActivity.this);
 
-                    	builder1.setTitle("Change Password");
+                    	builder.setTitle("Change Password");
                     	LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
                         final View layout = inflater.inflate(R.layout.change_password,(ViewGroup) findViewById(R.id.passwordlayout));
                         
@@ -59,8 +59,8 @@ public class AccountAdministrationActivity extends Activity {
                         final EditText newpass= (EditText) layout.findViewById(R.id.newpass1);
                         final EditText retypepass= (EditText) layout.findViewById(R.id.retypepass1);
                         
-                        builder1.setView(layout);
-                        builder1.setPositiveButton("OK",new DialogInterface.OnClickListener() {
+                        builder.setView(layout);
+                        builder.setPositiveButton("OK",new DialogInterface.OnClickListener() {
                         	
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
@@ -123,13 +123,13 @@ public class AccountAdministrationActivity extends Activity {
 					 			}
 							
 						});
-                        builder1.setNegativeButton("Cancel",new DialogInterface.OnClickListener() {
+                        builder.setNegativeButton("Cancel",new DialogInterface.OnClickListener() {
 
 							public void onClick(DialogInterface dialog, int which) {
 								
 							}
 						});
-                    	AlertDialog alertDialog = builder1.create();
+                    	AlertDialog alertDialog = builder.create();
                     	alertDialog.show();
                     }
 				}

@@ -175,7 +175,7 @@ public class AdministrationActivity extends Activity {
 
 	 }
 	 
-	 public void showCutoff(final String sid,final String id,final String devid){
+	 public void showCutoff(final String account,final String username,final String devid){
 		 String status=CUTOFF_MSG;
 		 String buttontext="";
 		if(status.equalsIgnoreCase("Cut Off Enabled")){
@@ -200,7 +200,7 @@ public class AdministrationActivity extends Activity {
 		    			dialog1 = ProgressDialog.show(AdministrationActivity.this, "", "Loading...", true);
 		    			new Thread(new Runnable(){
 		    				public void run(){
-		    					final String myresult=getCutoffStatus(sid,id,devid);
+		    					final String myresult=getCutoffStatus(account,username,devid);
 		    					runOnUiThread(new Runnable(){
 		    						public void run(){
 		    							Toast.makeText(AdministrationActivity.this, DeviceAdministrationActivity.selectedDevice+" is "+myresult, Toast.LENGTH_LONG).show();
@@ -221,7 +221,7 @@ public class AdministrationActivity extends Activity {
 		      							cutoffClientResource.setRetryAttempts( 1 );
 		      							cutoffClientResource.setRetryDelay( 1000 );
 		      							CutOffResource cutoffresource = cutoffClientResource.wrap( CutOffResource.class );
-		      							String[] param={sid,id,devid,btext};
+		      							String[] param={account,username,devid,btext};
 		      							boolean result=false;
 		      							try {
 		      								cutoffresource.sendCutoff(param);
@@ -257,14 +257,14 @@ public class AdministrationActivity extends Activity {
 		alert.show();
 	}
 	
-	public  String getCutoffStatus(String sid,String id,String devid){
+	public  String getCutoffStatus(String account,String username,String devid){
 		String result="";
 		try{
 		ClientResource cutoffClientResource = new ClientResource( "http://v2.fleet-server.example:8182/app/CutOff" );
 		cutoffClientResource.setRetryAttempts( 1 );
 		cutoffClientResource.setRetryDelay( 1000 );
 		CutOffResource cutoffresource = cutoffClientResource.wrap( CutOffResource.class );
-		String[] param={sid,id,devid};
+		String[] param={account,username,devid};
 		try {
 			result = cutoffresource.getCutOffStatus(param);
 		}

@@ -50,8 +50,8 @@ public class DeviceAdministrationActivity extends Activity {
 		
 		deviceList.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> parent, View arg1, int position,
-					long a) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
 
 				devid = list.get(position).get(DEV_ID);

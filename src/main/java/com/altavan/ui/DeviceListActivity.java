@@ -109,7 +109,7 @@ public class DeviceListActivity extends Activity {
 		deviceList.setAdapter(mAdapter);
 
 		deviceList.setOnItemClickListener(new OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0,final View arg1, final int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
 				
 
 				if(DashboardActivity.WRAPPER_ID.equalsIgnoreCase("tracking")) {
@@ -121,13 +121,13 @@ public class DeviceListActivity extends Activity {
 							devid="";
 							devname="";
 							selectedDevice=null;
-							arg1.setBackgroundColor(Color.BLACK);
+							view.setBackgroundColor(Color.BLACK);
 							dialog.dismiss();
 						}
 					};
 					
 					try{
-						arg1.setBackgroundColor(Color.BLUE);
+						view.setBackgroundColor(Color.BLUE);
 
 						SharedPreferences pref = getSharedPreferences(
 								"LoginPref", MODE_PRIVATE);
@@ -135,33 +135,33 @@ public class DeviceListActivity extends Activity {
 						final String username = pref.getString("username", null);
 						
 						
-						devid = devices.get(arg2).getdeviceid();
-						selectedDevice= devices.get(arg2);
-						devname=list.get(arg2).get(DEV_NAME);
+						devid = devices.get(position).getdeviceid();
+						selectedDevice= devices.get(position);
+						devname=list.get(position).get(DEV_NAME);
 						dialog = ProgressDialog.show(DeviceListActivity.this, "", "Loading...", true);
 						new Thread(new Runnable(){
 			                public void run(){
 
-									ClientResource centerClientResource1 = new ClientResource("http://v2.fleet-host.example:8182/app/CenterList");
-									centerClientResource1.setRetryAttempts(1);
-									centerClientResource1.setRetryDelay(1000);
-									ListofCentersResource centersresource1 = centerClientResource1.wrap(ListofCentersResource.class);
+									ClientResource centerClientResource = new ClientResource("http://v2.fleet-host.example:8182/app/CenterList");
+									centerClientResource.setRetryAttempts(1);
+									centerClientResource.setRetryDelay(1000);
+									ListofCentersResource centersresource = centerClientResource.wrap(ListofCentersResource.class);
 									
 									String[] param = {account, username, devid,datetime1,datetime2};
-									ArrayList<Center> list1=null;
+									ArrayList<Center> centers=null;
 									try {
-										ListofCenters result=centersresource1.retrieve(param);
+										ListofCenters result=centersresource.retrieve(param);
 										System.out.println("result "+result.toString());
-										list1=result.getArcenter();
-										center=list1;
+										centers=result.getArcenter();
+										center=centers;
 																				
 										
 									} catch (Exception e) {
 										e.printStackTrace(System.out);
 									}
-									centerClientResource1.release();
+									centerClientResource.release();
 									
-									if(list1!=null && list1.size()>0){
+									if(centers!=null && centers.size()>0){
 										Intent myIntent = new Intent(DeviceListActivity.this,MapViewActivity.class);
 							            myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 							            DeviceListActivity.this.startActivityForResult(myIntent,0);
@@ -181,9 +181,9 @@ public class DeviceListActivity extends Activity {
 				else if(DashboardActivity.WRAPPER_ID.equalsIgnoreCase("livetracking")) {
 
 
-					devid=list.get(arg2).get(DEV_ID);
-					devname=list.get(arg2).get(DEV_NAME);
-					selectedDevice= devices.get(arg2);
+					devid=list.get(position).get(DEV_ID);
+					devname=list.get(position).get(DEV_NAME);
+					selectedDevice= devices.get(position);
 					
 					
 					SharedPreferences pref = getSharedPreferences("LoginPref", MODE_PRIVATE);
@@ -196,37 +196,37 @@ public class DeviceListActivity extends Activity {
 							devid="";
 							devname="";
 							selectedDevice=null;
-							arg1.setBackgroundColor(Color.TRANSPARENT);
+							view.setBackgroundColor(Color.TRANSPARENT);
 							dialog.dismiss();
 						}
 					};
-					devid = devices.get(arg2).getdeviceid();
-					selectedDevice= devices.get(arg2);
-					devname=list.get(arg2).get(DEV_NAME);
+					devid = devices.get(position).getdeviceid();
+					selectedDevice= devices.get(position);
+					devname=list.get(position).get(DEV_NAME);
 					dialog = ProgressDialog.show(DeviceListActivity.this, "", "Loading...", true);
 					new Thread(new Runnable(){
 		                public void run(){
 
-								ClientResource centerClientResource2 = new ClientResource("http://v2.fleet-host.example:8182/app/VehicleLive");
-								centerClientResource2.setRetryAttempts(1);
-								centerClientResource2.setRetryDelay(1000);
-								VehicleLiveTrackingResource centersresource2 = centerClientResource2.wrap(VehicleLiveTrackingResource.class);
+								ClientResource centerClientResource = new ClientResource("http://v2.fleet-host.example:8182/app/VehicleLive");
+								centerClientResource.setRetryAttempts(1);
+								centerClientResource.setRetryDelay(1000);
+								VehicleLiveTrackingResource centersresource = centerClientResource.wrap(VehicleLiveTrackingResource.class);
 								
 								String[] param = {account, username, devid};
-								ArrayList<Center> list2=null;
+								ArrayList<Center> centers=null;
 								try {
-									ListofCenters result=centersresource2.retrieve(param);
+									ListofCenters result=centersresource.retrieve(param);
 									System.out.println("result "+result.toString());
-									list2=result.getArcenter();
+									centers=result.getArcenter();
 									
-									center=list2;
+									center=centers;
 																			
 									
 								} catch (Exception e) {
 									e.printStackTrace(System.out);
 								}
-								centerClientResource2.release();
-								if(list2!=null && list2.size()>0){
+								centerClientResource.release();
+								if(centers!=null && centers.size()>0){
 									Intent myIntent = new Intent(DeviceListActivity.this,LiveMapViewActivity.class);
 						            myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						            DeviceListActivity.this.startActivityForResult(myIntent,0);
@@ -277,7 +277,7 @@ public class DeviceListActivity extends Activity {
 				
 				builder.setView(layout);
 				
-				builder.setNeutralButton("OK",new DialogInterface.OnClickListener() { public void onClick(DialogInterface arg0, int arg1) {
+				builder.setNeutralButton("OK",new DialogInterface.OnClickListener() { public void onClick(DialogInterface dialog, int which) {
 					    
 					    String year=date1.getYear()+"";
 					    String day;
@@ -308,7 +308,7 @@ public class DeviceListActivity extends Activity {
 					    
 
 					    fromButton.setText("From "+myDate);
-					    arg0.dismiss();
+					    dialog.dismiss();
 					}
 		    	});
 				
@@ -356,7 +356,7 @@ public class DeviceListActivity extends Activity {
 				
 				builder.setView(layout);
 				
-				builder.setNeutralButton("OK",new DialogInterface.OnClickListener() { public void onClick(DialogInterface arg0, int arg1) {
+				builder.setNeutralButton("OK",new DialogInterface.OnClickListener() { public void onClick(DialogInterface dialog, int which) {
 					    
 					    String year=date1.getYear()+"";
 					    String day;
@@ -386,7 +386,7 @@ public class DeviceListActivity extends Activity {
 					    String myDate = day+"/"+month+"/"+year+"\n"+hour+":"+minute+":"+"59";
 
 					    toButton.setText("To "+myDate);
-					    arg0.dismiss();
+					    dialog.dismiss();
 					}
 		    	});
 				

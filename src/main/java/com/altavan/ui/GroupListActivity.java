@@ -121,16 +121,16 @@ public class GroupListActivity extends Activity {
 				   centerGroupClientResource.setRetryDelay(1000);
 				   
 				   final ListofCenterGroupsResource centergroupsresource = centerGroupClientResource.wrap(ListofCenterGroupsResource.class);
-				   ArrayList<CenterGroup> cg1 = null;
+				   ArrayList<CenterGroup> centerGroups = null;
 				   String [] param = {account, username , groupid, datetime1, datetime2};
 				   try{
-					   cg1 = centergroupsresource.retrieve(param).getArcentergroup();
-					   centergroup = cg1;
+					   centerGroups = centergroupsresource.retrieve(param).getArcentergroup();
+					   centergroup = centerGroups;
 				   }catch (Exception e){
 					   e.printStackTrace(System.out);
 				   }				  
 				   centerGroupClientResource.release();
-					if ((cg1!= null) && cg1.size()>0){
+					if ((centerGroups!= null) && centerGroups.size()>0){
 						Intent myIntent= new Intent(GroupListActivity.this, GroupMapViewActivity.class);
 						myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						startActivityForResult(myIntent, 0);	

@@ -64,9 +64,9 @@ public class GroupMapViewActivity extends MapActivity {
 	private Button showDetails;
 	private ImageButton switchLayers;
 	private Button updatebtn;
-	private List<OverlayItem> markerd1;
+	private List<OverlayItem> markerd;
 	private List<Overlay> mapOverlays;
-	private List<itemizedOverlay> myMarkers1;
+	private List<itemizedOverlay> myMarkers;
 	private SimpleDateFormat sdf1, sdf2;
 	public static List<CenterGroup> cg1 = new ArrayList<CenterGroup>();
 	public static int REFRESH_RATE;
@@ -91,7 +91,7 @@ public class GroupMapViewActivity extends MapActivity {
 		super();
 		sdf1 = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
 		sdf2 = new SimpleDateFormat("HH:mm:ss", Locale.US);
-		markerd1 = new ArrayList<OverlayItem>();
+		markerd = new ArrayList<OverlayItem>();
 	}
 
 	/**
@@ -126,13 +126,13 @@ public class GroupMapViewActivity extends MapActivity {
 				}
 			}
 		});
-		myMarkers1 = getMarkers(GroupListActivity.centergroup);
-		mapOverlays.addAll(myMarkers1);
+		myMarkers = getMarkers(GroupListActivity.centergroup);
+		mapOverlays.addAll(myMarkers);
 
 		mapController.setZoom(10);
-		mapController.setCenter(myMarkers1.get(myMarkers1.size() - 1).getCenter());
+		mapController.setCenter(myMarkers.get(myMarkers.size() - 1).getCenter());
 		showDetails.setOnClickListener(new OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent myIntent = new Intent(GroupMapViewActivity.this,
 						CenterGroupListActivity.class);
 				myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -156,7 +156,7 @@ public class GroupMapViewActivity extends MapActivity {
 	private itemizedOverlay drawMarkers(String device, int id, String datetime,
 			Double lat, Double lon, String status, String speed,
 			String heading, String address, String geozone,
-			Drawable markerImg1) {
+			Drawable drawable) {
 
 		GeoPoint point = new GeoPoint(convert2MicroDegrees(lat),
 				convert2MicroDegrees(lon));
@@ -167,7 +167,7 @@ public class GroupMapViewActivity extends MapActivity {
 
 		OverlayItem overlayitem = new OverlayItem(point, "[" + id + "] "
 				+ device, msg);
-		markerd1.add(overlayitem);
+		markerd.add(overlayitem);
 
 		this.itemizedOverlay.addOverlay(overlayitem);
 		return this.itemizedOverlay;
@@ -175,8 +175,8 @@ public class GroupMapViewActivity extends MapActivity {
 	}
 
 	private int convert2MicroDegrees(Double val) {
-		Double degrees1 = val * 1E6;
-		int result = degrees1.intValue();
+		Double degrees = val * 1E6;
+		int result = degrees.intValue();
 		return result;
 	}
 
@@ -208,12 +208,12 @@ public class GroupMapViewActivity extends MapActivity {
 	 * details.
 	 */
 	private List<itemizedOverlay> getMarkers(List<CenterGroup> cg) {
-		List<itemizedOverlay> temp = null;
+		List<itemizedOverlay> markers = null;
 
 		try {
 
-			markerd1 = new ArrayList<OverlayItem>();
-			temp = new ArrayList<itemizedOverlay>();
+			markerd = new ArrayList<OverlayItem>();
+			markers = new ArrayList<itemizedOverlay>();
 			itemizedOverlay item;
 
 			for (Iterator<CenterGroup> itr = cg.iterator(); itr.hasNext();) {
@@ -240,7 +240,7 @@ public class GroupMapViewActivity extends MapActivity {
 
 				item = drawMarkers(devid, id, datetime, lat, lon, status,
 						speed, heading, address, geo, drawable);
-				temp.add(item);
+				markers.add(item);
 			}
 			cg1 = cg;
 
@@ -250,7 +250,7 @@ public class GroupMapViewActivity extends MapActivity {
 					"Cannot connect to Defined Server", Toast.LENGTH_LONG)
 					.show();
 		}
-		return temp;
+		return markers;
 	}
 
 	@Override
@@ -280,10 +280,10 @@ public class GroupMapViewActivity extends MapActivity {
 		}
 		if (item.getItemId() == SHOW_ICONS_ID) {
 			if (item.getTitle().toString().equalsIgnoreCase("Hide Icons")) {
-				hideMarkers(myMarkers1);
+				hideMarkers(myMarkers);
 				item.setTitle(R.string.showMarkers);
 			} else {
-				showMarkers(myMarkers1);
+				showMarkers(myMarkers);
 				item.setTitle(R.string.hideicons);
 			}
 		}
@@ -310,7 +310,7 @@ public class GroupMapViewActivity extends MapActivity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setView(layout);
 		builder.setNeutralButton("OK", new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 
 			}
 		});
@@ -358,15 +358,15 @@ public class GroupMapViewActivity extends MapActivity {
 			final Handler handler = new Handler() {
 				public void handleMessage(Message msg) {
 
-					mapOverlays.removeAll(myMarkers1);
+					mapOverlays.removeAll(myMarkers);
 
 					mapView.invalidate();
-					myMarkers1 = getMarkers(cg);
-					mapOverlays.addAll(myMarkers1);
+					myMarkers = getMarkers(cg);
+					mapOverlays.addAll(myMarkers);
 					mapController.setZoom(20);
-					int length = myMarkers1.size();
+					int length = myMarkers.size();
 					if (length > 0) {
-						itemizedOverlay last = myMarkers1.get(length - 1);
+						itemizedOverlay last = myMarkers.get(length - 1);
 						mapController.setCenter(last.getCenter());
 					}
 
@@ -417,14 +417,14 @@ public class GroupMapViewActivity extends MapActivity {
 			final Handler handler = new Handler() {
 				public void handleMessage(Message msg) {
 
-					mapOverlays.removeAll(myMarkers1);
+					mapOverlays.removeAll(myMarkers);
 					mapView.invalidate();
-					myMarkers1 = getMarkers(cg);
-					mapOverlays.addAll(myMarkers1);
+					myMarkers = getMarkers(cg);
+					mapOverlays.addAll(myMarkers);
 					mapController.setZoom(20);
-					int length = myMarkers1.size();
+					int length = myMarkers.size();
 					if (length > 0) {
-						itemizedOverlay last = myMarkers1.get(length - 1);
+						itemizedOverlay last = myMarkers.get(length - 1);
 						mapController.setCenter(last.getCenter());
 					}
 

@@ -31,7 +31,7 @@ import org.restlet.resource.ClientResource;
 
 public class LiveMapListActivity extends Activity {
 
-	private List<Center> livecenters1;
+	private List<Center> livecenters;
 	private static ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
 	private String CENTER_ID = "CenterID";
 	private String CENTER_DATE = "Date";
@@ -83,7 +83,7 @@ public class LiveMapListActivity extends Activity {
 		refreshtxt.setText("40");
 		refreshbtn.setText(R.string.stop);
 
-		this.livecenters1 = LiveMapViewActivity.livecenter;
+		this.livecenters = LiveMapViewActivity.livecenter;
 		list = new ArrayList<HashMap<String, String>>();
 		populateData();
 		REFRESH_RATE = Integer
@@ -135,28 +135,28 @@ public class LiveMapListActivity extends Activity {
 			new Thread(new Runnable() {
 				public void run() {
 
-					ClientResource centerClientResource2 = new ClientResource(
+					ClientResource centerClientResource = new ClientResource(
 							"http://v2.fleetserver.example:8182/app/VehicleLive");
-					centerClientResource2.setRetryAttempts(1);
-					centerClientResource2.setRetryDelay(1000);
-					VehicleLiveTrackingResource centersresource2 = centerClientResource2
+					centerClientResource.setRetryAttempts(1);
+					centerClientResource.setRetryDelay(1000);
+					VehicleLiveTrackingResource centersresource = centerClientResource
 							.wrap(VehicleLiveTrackingResource.class);
 					String[] param = new String[] { account, username,
 							DeviceListActivity.devid };
-					ArrayList<Center> centers2 = null;
+					ArrayList<Center> centers = null;
 					try {
-						ListofCenters result = centersresource2.retrieve(param);
-						centers2 = result.getArcenter();
-						livecenters1 = centers2;
+						ListofCenters result = centersresource.retrieve(param);
+						centers = result.getArcenter();
+						livecenters = centers;
 
 					} catch (Exception e) {
 						e.printStackTrace(System.out);
 
 					}
 
-					centerClientResource2.release();
+					centerClientResource.release();
 
-					if (centers2 != null) {
+					if (centers != null) {
 						handler.sendEmptyMessage(0);
 						dialog.dismiss();
 					}
@@ -193,7 +193,7 @@ public class LiveMapListActivity extends Activity {
 		list.clear();
 		HashMap<String, String> centermap;
 		String address = null;
-		for (Iterator<Center> itr = livecenters1.iterator(); itr.hasNext();) {
+		for (Iterator<Center> itr = livecenters.iterator(); itr.hasNext();) {
 			Center center = itr.next();
 
 			String status = center.getStatus();

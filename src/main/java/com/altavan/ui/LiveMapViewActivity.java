@@ -205,14 +205,14 @@ public class LiveMapViewActivity extends MapActivity {
 	 */
 	private List<itemizedOverlay> getMarkers(List<Center> center) {
 
-		List<itemizedOverlay> temp = null;
+		List<itemizedOverlay> markers = null;
 		try {
 			this.markerd = new ArrayList<OverlayItem>();
-			temp = new ArrayList<itemizedOverlay>();
+			markers = new ArrayList<itemizedOverlay>();
 
 			Iterator<Center> itr = center.iterator();
-			Center centers;
-			int la = 0;
+			Center position;
+			int index = 0;
 			// Stores the driving direction.
 			String heading;
 
@@ -220,13 +220,13 @@ public class LiveMapViewActivity extends MapActivity {
 			// POI location for the device
 			while (itr.hasNext()) {
 				// retrieve the individual center from the Arraylist.
-				centers = itr.next();
+				position = itr.next();
 				// Getting the heading from the center object.
-				heading = centers.getHeading();
+				heading = position.getHeading();
 				System.out.println(heading);
 
 				Drawable drawable;
-				if (la != center.size() - 1) {
+				if (index != center.size() - 1) {
 					drawable = getResources().getDrawable(
 							R.drawable.marker_green);
 					this.itemizedOverlay = new itemizedOverlay(this,
@@ -238,13 +238,13 @@ public class LiveMapViewActivity extends MapActivity {
 				}
 
 				// Get the Details of the device.
-				int id = centers.getId();
+				int id = position.getId();
 				Double lat, lon;
 
 				String[] latlonarr;
 
 				// Contains the latitude + "/" + longitude as string value.
-				String latlon = centers.getLatlon();
+				String latlon = position.getLatlon();
 
 				// Splitting the string for ("/") and storing the two values in
 				// an array list.
@@ -253,28 +253,28 @@ public class LiveMapViewActivity extends MapActivity {
 				lat = Double.parseDouble(latlonarr[0]);
 				lon = Double.parseDouble(latlonarr[1]);
 
-				String Status = centers.getStatus(), Speed = centers.getSpeed()
-						+ " kph", Address = centers.getAddress(), Geozone = centers
+				String Status = position.getStatus(), Speed = position.getSpeed()
+						+ " kph", Address = position.getAddress(), Geozone = position
 						.getGeozone();
 
 				// Getting the time of arrival of the device to a particular
 				// location.
-				String Datetime = centers.getDatetime();
+				String Datetime = position.getDatetime();
 				// Calling the drawMarkers() function which will eventually add
 				// the complete marker to the map.
 				itemizedOverlay itemizedOverlay = drawMarkers(id, Datetime, lat,
 						lon, Status, Speed, heading, Address, Geozone,
 						drawable);
-				// Saving all the markers in the temp list variable.
-				temp.add(itemizedOverlay);
-				la++;
+				// Saving all the markers in the markers list.
+				markers.add(itemizedOverlay);
+				index++;
 			}
 			livecenter = center;
 
 		} catch (Exception e) {
 			e.printStackTrace(System.out);
 		}
-		return temp;
+		return markers;
 	}
 
 	/**
@@ -340,10 +340,10 @@ public class LiveMapViewActivity extends MapActivity {
 					showPolylines();
 					mapOverlays.addAll(myMarkers);
 					int length = myMarkers.size();
-					itemizedOverlay noarr;
+					itemizedOverlay last;
 					if (length > 0) {
-						noarr = myMarkers.get(length - 1);
-						mapController.setCenter(noarr.getCenter());
+						last = myMarkers.get(length - 1);
+						mapController.setCenter(last.getCenter());
 					}
 					mapController.setZoom(20);
 				}
@@ -405,10 +405,10 @@ public class LiveMapViewActivity extends MapActivity {
 
 					mapOverlays.addAll(myMarkers);
 					int length = myMarkers.size();
-					itemizedOverlay noarr;
+					itemizedOverlay last;
 					if (length > 0) {
-						noarr = myMarkers.get(length - 1);
-						mapController.setCenter(noarr.getCenter());
+						last = myMarkers.get(length - 1);
+						mapController.setCenter(last.getCenter());
 					}
 					mapController.setZoom(20);
 

@@ -75,7 +75,7 @@ public class LoginPage extends Activity {
 					dialog =  ProgressDialog.show(LoginPage.this, "", 
 							"Loading...", true);
 
-					Thread owa2 = new Thread(new Runnable() {
+					Thread loginThread = new Thread(new Runnable() {
 						public void run() {
 							if(verify(acc, username, pass)) {
 								getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putString(PREF_Account, acc).putString(PREF_USERNAME, username).putString(PREF_PASSWORD, pass).commit();
@@ -88,7 +88,7 @@ public class LoginPage extends Activity {
 							}
 						}
 					});
-					owa2.start();
+					loginThread.start();
 				}
 				else {
 					Toast.makeText(LoginPage.this, "Please Enter Account and/or Password", Toast.LENGTH_SHORT).show();
@@ -121,7 +121,7 @@ public class LoginPage extends Activity {
 						dialog =  ProgressDialog.show(LoginPage.this, "", 
 								"Loading...", true);
 
-						Thread owa2 = new Thread(new Runnable() {
+						Thread loginThread = new Thread(new Runnable() {
 							public void run() {
 								if(verify(acc, username, pass)) {
 									getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putString(PREF_Account, acc).putString(PREF_USERNAME, username).putString(PREF_PASSWORD, pass).commit();
@@ -134,7 +134,7 @@ public class LoginPage extends Activity {
 								}
 							}
 						});
-						owa2.start();
+						loginThread.start();
 					}
 					else {
 						Toast.makeText(LoginPage.this, "Please Enter Account and/or Password", Toast.LENGTH_SHORT).show();
@@ -179,7 +179,7 @@ public class LoginPage extends Activity {
 					dialog =  ProgressDialog.show(LoginPage.this, "", 
 							"Loading...", true);
 
-					Thread owa2 = new Thread(new Runnable() {
+					Thread loginThread = new Thread(new Runnable() {
 						public void run() {
 							if(verify(acc, username, pass)) {
 								getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putString(PREF_Account, acc).putString(PREF_USERNAME, username).putString(PREF_PASSWORD, pass).commit();
@@ -192,7 +192,7 @@ public class LoginPage extends Activity {
 							}
 						}
 					});
-					owa2.start();
+					loginThread.start();
 				}
 				else {
 					Toast.makeText(LoginPage.this, "Please Enter Account and/or Password", Toast.LENGTH_SHORT).show();
@@ -225,7 +225,7 @@ public class LoginPage extends Activity {
 						dialog =  ProgressDialog.show(LoginPage.this, "", 
 								"Loading...", true);
 
-						Thread owa2 = new Thread(new Runnable() {
+						Thread loginThread = new Thread(new Runnable() {
 							public void run() {
 								if(verify(acc, username, pass)) {
 									getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putString(PREF_Account, acc).putString(PREF_USERNAME, username).putString(PREF_PASSWORD, pass).commit();
@@ -238,7 +238,7 @@ public class LoginPage extends Activity {
 								}
 							}
 						});
-						owa2.start();
+						loginThread.start();
 					}
 					else {
 						Toast.makeText(LoginPage.this, "Please Enter Account and/or Password", Toast.LENGTH_SHORT).show();
@@ -288,8 +288,8 @@ public class LoginPage extends Activity {
 			accountClientResource.setRetryAttempts(1);
 			accountClientResource.setRetryDelay(1000);
 			AccountInfoResource accountresource = accountClientResource.wrap(AccountInfoResource.class);
-			String[] au = {accname, username, password};
-			verified = accountresource.verify(au);
+			String[] credentials = {accname, username, password};
+			verified = accountresource.verify(credentials);
 			status = verified;
 			accountClientResource.release();
 			dialog.dismiss();

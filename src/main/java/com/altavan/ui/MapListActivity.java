@@ -57,8 +57,8 @@ public class MapListActivity  extends Activity{
 		centerList = (ListView) findViewById(R.id.centerListView);
 		
 
-		LayoutInflater infla = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View v = infla.inflate(R.layout.loading_view, null, false);
+		LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View v = inflater.inflate(R.layout.loading_view, null, false);
 
 
         footer = (LinearLayout) v.findViewById(R.id.loadinglayout1);
@@ -75,7 +75,7 @@ public class MapListActivity  extends Activity{
 		footer.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				int myLength = list.size();
 
 				HashMap<String, String> map = list.get(myLength-1);
@@ -98,7 +98,7 @@ public class MapListActivity  extends Activity{
 						dialog.dismiss();
 					}
 				};
-				final Handler handler1 = new Handler() {
+				final Handler nextPageHandler = new Handler() {
 					@Override
 					public void handleMessage(Message msg) {
 						for (Iterator<Center> itr = footercenters.iterator(); itr.hasNext();)
@@ -124,10 +124,10 @@ public class MapListActivity  extends Activity{
 							"Loading...", true);
 					Thread nextPage = new Thread(new Runnable() {
 						public void run() {
-							ClientResource clientResource1 = new ClientResource("http://tracker.example:8182/app/CenterList");
-							clientResource1.setRetryAttempts(1);
-							clientResource1.setRetryDelay(1000);
-							ListofCentersResource centersresource = clientResource1.wrap(ListofCentersResource.class);
+							ClientResource clientResource = new ClientResource("http://tracker.example:8182/app/CenterList");
+							clientResource.setRetryAttempts(1);
+							clientResource.setRetryDelay(1000);
+							ListofCentersResource centersresource = clientResource.wrap(ListofCentersResource.class);
 							String[] centerparam = {account, username, DeviceListActivity.devid, pagingdt, DeviceListActivity.datetime2};
 							try {
 								System.out.println("pagingdt: "+pagingdt);
@@ -138,11 +138,11 @@ public class MapListActivity  extends Activity{
 								e.printStackTrace(System.out);
 								footercenters = null;
 							}
-							clientResource1.release();
+							clientResource.release();
 							if (footercenters == null) {
 								handler.sendEmptyMessage(0);
 							} else {
-								handler1.sendEmptyMessage(0);
+								nextPageHandler.sendEmptyMessage(0);
 							}
 						}});
 					nextPage.start();		

@@ -116,8 +116,8 @@ public class MapViewActivity extends MapActivity {
 		mapOverlays.addAll(myMarkers);
 
 		int length=myMarkers.size();		
-		itemizedOverlay sp=myMarkers.get(length-1);
-		mapController.setCenter(sp.getCenter());
+		itemizedOverlay last=myMarkers.get(length-1);
+		mapController.setCenter(last.getCenter());
 		mapController.setZoom(18);
 
 		showDetails.setOnClickListener(new View.OnClickListener() {  
@@ -154,7 +154,7 @@ public class MapViewActivity extends MapActivity {
 		    	 	};
 		    	 	
 		    	 	
-		        	Handler handler1 = new Handler() {
+		        	Handler nextPageHandler = new Handler() {
 
 		    	 		@Override
 		    	 		public void handleMessage(Message msg) {
@@ -177,8 +177,8 @@ public class MapViewActivity extends MapActivity {
 
 		    	 			int length=myMarkers.size();		
 		    				
-		    				itemizedOverlay sp=myMarkers.get(length-1);
-		    				mapController.setCenter(sp.getCenter());
+		    				itemizedOverlay last=myMarkers.get(length-1);
+		    				mapController.setCenter(last.getCenter());
 		    				mapController.setZoom(18);
 		    				dialog.dismiss();
 
@@ -243,7 +243,7 @@ public class MapViewActivity extends MapActivity {
 		    		{
 		    		
 		    		
-		    		handler1.sendEmptyMessage(0); 
+		    		nextPageHandler.sendEmptyMessage(0); 
 		    		}
 			        		  }	
 		  				}).start();
@@ -283,8 +283,8 @@ public class MapViewActivity extends MapActivity {
 	}
 
 	private int convert2MicroDegrees(Double val) {
-		Double degrees1 = val * 1E6;
-		int result = degrees1.intValue();
+		Double degrees = val * 1E6;
+		int result = degrees.intValue();
 		return result;
 	}
 	
@@ -331,21 +331,21 @@ public class MapViewActivity extends MapActivity {
 
 	
 	private List<itemizedOverlay> getMarkers(List<Center> center) {
-		List<itemizedOverlay> temp= null;
+		List<itemizedOverlay> markers= null;
 		 
 		try {
 			markerd= new ArrayList<OverlayItem>();
-			temp= new ArrayList<itemizedOverlay>();
+			markers= new ArrayList<itemizedOverlay>();
 			Iterator<Center> itr = center.iterator();
-			int la = 0;
+			int index = 0;
 			while (itr.hasNext()) {
-				Center centers1 = itr.next();
-				String heading = centers1.getHeading();
+				Center position = itr.next();
+				String heading = position.getHeading();
 				System.out.println(heading);
 
 				// the last position gets a red marker, all others green
 				Drawable drawable;
-				if (la != center.size() - 1) {
+				if (index != center.size() - 1) {
 					drawable = getResources().getDrawable(
 							R.drawable.marker_green);
 					itemizedOverlay = new itemizedOverlay(this, drawable,mapView);
@@ -356,46 +356,46 @@ public class MapViewActivity extends MapActivity {
 					itemizedOverlay = new itemizedOverlay(this, drawable,mapView);
 
 				}
-				int id = centers1.getId();
+				int id = position.getId();
 				System.out.println(id);
 				
-				String[] latlonarr = centers1.getLatlon().split("/");
+				String[] latlonarr = position.getLatlon().split("/");
 				Double lat = Double.parseDouble(latlonarr[0]);
 				Double lon = Double.parseDouble(latlonarr[1]);
 				System.out.println(lat);
 				System.out.println(lon);
-				String status = centers1.getStatus();
+				String status = position.getStatus();
 				System.out.println(status);
 				System.out.println();
-				String speed = centers1.getSpeed() + " kph";
+				String speed = position.getSpeed() + " kph";
 				System.out.println(speed);
-				String address = centers1.getAddress();
+				String address = position.getAddress();
 				System.out.println(address);
-				String geo = centers1.getGeozone();
+				String geo = position.getGeozone();
 				System.out.println(geo);
-				System.out.println(centers1.getDatetime());
+				System.out.println(position.getDatetime());
 
-				String date = centers1.getDatetime();
+				String date = position.getDatetime();
 				System.out.println(date);
 
 				itemizedOverlay item = drawMarkers(id, date,lat, lon, status, speed, heading, address, geo,
 						drawable);
 
-				temp.add(item);
+				markers.add(item);
 				
-				la++;
+				index++;
 			}
 			
 			MapViewActivity.center1=center;
 			
-			return temp;
+			return markers;
 			
 		} catch (Exception e) {
 			
 			e.printStackTrace();
 			Toast.makeText(getApplicationContext(), "Cannot connect to Defined Server", Toast.LENGTH_LONG).show();
 		}
-		return temp;
+		return markers;
 
 	}
 
@@ -456,8 +456,8 @@ public class MapViewActivity extends MapActivity {
 		if(item.getItemId() == ZOOM_TO_LAST) {
 
 			int length=myMarkers.size();		
-			itemizedOverlay sp=myMarkers.get(length-1);
-			mapController.setCenter(sp.getCenter());
+			itemizedOverlay last=myMarkers.get(length-1);
+			mapController.setCenter(last.getCenter());
 			mapController.setZoom(20);
 		}
 		if(item.getItemId() == REFRESH_ID) {
@@ -494,7 +494,7 @@ public class MapViewActivity extends MapActivity {
 	        builder.setView(layout);
 
 	        builder.setNeutralButton("OK", new DialogInterface.OnClickListener() {
-	            public void onClick(DialogInterface arg0, int arg1) {
+	            public void onClick(DialogInterface dialog, int which) {
 	            	mapOverlays.removeAll(myMarkers);
 	            	mapView.invalidate();
 	            	replayIndex = 0;
@@ -519,15 +519,15 @@ public class MapViewActivity extends MapActivity {
 	
 	private void refresh() {
 	 
-		AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-	    builder1.setTitle("Choose Refresh Rate");
-	    builder1.setMessage("Refresh Rate (Sec)");
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+	    builder.setTitle("Choose Refresh Rate");
+	    builder.setMessage("Refresh Rate (Sec)");
 	    
 	    final  EditText refreshrate= new  EditText(this);
 	    refreshrate .setText("10");
-	    builder1.setView(refreshrate );
+	    builder.setView(refreshrate );
 
-	    builder1.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+	    builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 	        public void onClick(DialogInterface dialog, int whichButton) {
 	        	try {
 	        		REFRESH_RATE = Integer.parseInt(refreshrate.getText().toString());
@@ -547,7 +547,7 @@ public class MapViewActivity extends MapActivity {
 	        }
 	    });
 
-	    builder1.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+	    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 	        public void onClick(DialogInterface dialog, int whichButton) {
 	            
 	        	dialog.cancel();
@@ -555,7 +555,7 @@ public class MapViewActivity extends MapActivity {
 	        
 	        }
 	    });
-	    AlertDialog alert = builder1.create();
+	    AlertDialog alert = builder.create();
 
 	    alert.show();
 	    
@@ -604,8 +604,8 @@ public class MapViewActivity extends MapActivity {
 
   				int length=myMarkers.size();		
   				
-  				itemizedOverlay sp=myMarkers.get(length-1);
-  				mapController.setCenter(sp.getCenter());
+  				itemizedOverlay last=myMarkers.get(length-1);
+  				mapController.setCenter(last.getCenter());
   				mapController.setZoom(20);
 
   	 		}
@@ -665,8 +665,8 @@ public class MapViewActivity extends MapActivity {
 	  				mapOverlays.addAll(myMarkers);
 	  				int length=myMarkers.size();		
 	  				
-	  				itemizedOverlay sp=myMarkers.get(length-1);
-	  				mapController.setCenter(sp.getCenter());
+	  				itemizedOverlay last=myMarkers.get(length-1);
+	  				mapController.setCenter(last.getCenter());
 	  				mapController.setZoom(20);
 
 	  	 		}
