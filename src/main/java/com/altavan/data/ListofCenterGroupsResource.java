@@ -7,10 +7,10 @@ import org.restlet.resource.Put;
 
 public interface ListofCenterGroupsResource {
     /**
-     * POST here takes the caller's group array as the body and returns the whole wrapper in one call.
+     * POST here takes the caller's String array as the body and returns the whole wrapper in one call.
      */
     @Post
-    public ListofCenterGroups retrieve(String[] group);
+    public ListofCenterGroups retrieve(String[] param);
 
     @Put
     public boolean store(ListofCenterGroups lt);

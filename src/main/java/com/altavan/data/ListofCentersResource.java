@@ -7,11 +7,11 @@ import org.restlet.resource.Put;
 
 public interface ListofCentersResource {
     /**
-     * Same POST signature as the other list resources: a group array goes in and one wrapper comes
+     * Same POST signature as the other list resources: a String array goes in and one wrapper comes
      * out.
      */
     @Post
-    public ListofCenters retrieve(String[] group);
+    public ListofCenters retrieve(String[] param);
 
     @Put
     public boolean store(ListofCenters lt);

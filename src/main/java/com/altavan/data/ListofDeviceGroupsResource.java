@@ -7,7 +7,7 @@ import org.restlet.resource.Put;
 
 public interface ListofDeviceGroupsResource {
     @Post
-    public ListofDeviceGroups retrieve(String[] group);
+    public ListofDeviceGroups retrieve(String[] param);
 
     /**
      * PUT stores the whole wrapper at once and reports the outcome as a boolean.

@@ -7,10 +7,11 @@ import org.restlet.resource.Put;
 
 public interface ListofDevicesResource {
     /**
-     * POST takes a String array of groups and returns the devices in one ListofDevices wrapper.
+     * POST takes the account and username as a String array and returns the devices in one
+     * ListofDevices wrapper.
      */
     @Post
-    public ListofDevices retrieve(String[] group);
+    public ListofDevices retrieve(String[] param);
 
     @Put
     public boolean store(ListofDevices lt);

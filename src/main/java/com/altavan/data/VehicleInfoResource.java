@@ -12,7 +12,7 @@ public interface VehicleInfoResource {
 	public boolean storeVehicleName(String[] param);
 		
 	@Put
-	public boolean store(VehicleInfo margin);
+	public boolean store(VehicleInfo rep);
 	
 	@Get
 	public VehicleInfo retrieve();

@@ -7,7 +7,7 @@ import org.restlet.resource.Put;
 
 public interface VehicleLiveTrackingResource {
 	@Put
-	public boolean store(ListofCenters margin);
+	public boolean store(ListofCenters lt);
 	
 	@Post
 	public ListofCenters retrieve(String[] param);
