@@ -299,8 +299,8 @@ public class AdministrationActivity extends Activity {
 								SharedPreferences pref = getSharedPreferences("LoginPref", MODE_PRIVATE); 
                             	String account = pref.getString("account", null);
 					 			String username = pref.getString("username", null);
-								ClientResource centerClientResource = new ClientResource( "http://v2.fleet-server.example:8182/app/DeviceList" );
-								ListofDevicesResource deviceresource = centerClientResource.wrap( ListofDevicesResource.class );
+								ClientResource deviceClientResource = new ClientResource( "http://v2.fleet-server.example:8182/app/DeviceList" );
+								ListofDevicesResource deviceresource = deviceClientResource.wrap( ListofDevicesResource.class );
 								String[] accuser={ account, username };
 								
 								try {
@@ -321,7 +321,7 @@ public class AdministrationActivity extends Activity {
 					              }
 							
 									  
-									centerClientResource.release();					
+									deviceClientResource.release();					
 							
 							
 					   }

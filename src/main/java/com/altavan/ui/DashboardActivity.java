@@ -106,11 +106,11 @@ public class DashboardActivity extends Activity {
 						String username = pref.getString(PREF_USERNAME, null);
 						
 						
-						final ClientResource centerClientResource =
+						final ClientResource deviceClientResource =
 								new ClientResource("http://api.tracking-server.example:8182/app/DeviceList");
 
 						final ListofDevicesResource deviceresource =
-								centerClientResource.wrap(ListofDevicesResource.class);
+								deviceClientResource.wrap(ListofDevicesResource.class);
 						
 						String[] accuser = new String[] {account,username};
 
@@ -136,7 +136,7 @@ public class DashboardActivity extends Activity {
 
 						}
 						dialog.dismiss();
-						centerClientResource.release();
+						deviceClientResource.release();
 					}
 				}).start();
 					
@@ -256,11 +256,11 @@ public class DashboardActivity extends Activity {
 						String username = pref.getString(PREF_USERNAME, null);
 					
 					
-						final ClientResource centerClientResource =
+						final ClientResource deviceClientResource =
 								new ClientResource("http://api.tracking-server.example:8182/app/DeviceList");
 
 						final ListofDevicesResource deviceresource =
-								centerClientResource.wrap(ListofDevicesResource.class);
+								deviceClientResource.wrap(ListofDevicesResource.class);
 						
 						String[] accuser = new String[] {account,username};
 
@@ -284,7 +284,7 @@ public class DashboardActivity extends Activity {
 							startActivityForResult(myIntent, 0);
 
 						}
-						centerClientResource.release();
+						deviceClientResource.release();
 						dialog.dismiss();
 						
 					}
@@ -332,11 +332,11 @@ public class DashboardActivity extends Activity {
 					
 					
 						
-						final ClientResource centerClientResource =
+						final ClientResource deviceClientResource =
 								new ClientResource("http://api.tracking-server.example:8182/app/DeviceList");
 
 						final ListofDevicesResource deviceresource =
-								centerClientResource.wrap(ListofDevicesResource.class);
+								deviceClientResource.wrap(ListofDevicesResource.class);
 						
 						String[] accuser = new String[] {account,username};
 
@@ -361,7 +361,7 @@ public class DashboardActivity extends Activity {
 							startActivityForResult(myIntent, 0);
 
 						}
-						centerClientResource.release();
+						deviceClientResource.release();
 						dialog.dismiss();
 					
 					}
@@ -471,11 +471,11 @@ public class DashboardActivity extends Activity {
 						String username = pref.getString(PREF_USERNAME, null);
 						
 						
-						final ClientResource centerClientResource =
+						final ClientResource deviceClientResource =
 								new ClientResource("http://api.tracking-server.example:8182/app/DeviceList");
 
 						final ListofDevicesResource deviceresource =
-								centerClientResource.wrap(ListofDevicesResource.class);
+								deviceClientResource.wrap(ListofDevicesResource.class);
 						
 						String[] accuser = new String[] {account,username};
 
@@ -501,7 +501,7 @@ public class DashboardActivity extends Activity {
 
 						}
 						dialog.dismiss();
-						centerClientResource.release();
+						deviceClientResource.release();
 					}
 				}).start();
 					
@@ -621,11 +621,11 @@ public class DashboardActivity extends Activity {
 						String username = pref.getString(PREF_USERNAME, null);
 					
 					
-						final ClientResource centerClientResource =
+						final ClientResource deviceClientResource =
 								new ClientResource("http://api.tracking-server.example:8182/app/DeviceList");
 
 						final ListofDevicesResource deviceresource =
-								centerClientResource.wrap(ListofDevicesResource.class);
+								deviceClientResource.wrap(ListofDevicesResource.class);
 						
 						String[] accuser = new String[] {account,username};
 
@@ -649,7 +649,7 @@ public class DashboardActivity extends Activity {
 							startActivityForResult(myIntent, 0);
 
 						}
-						centerClientResource.release();
+						deviceClientResource.release();
 
 						dialog.dismiss();
 					}
@@ -697,11 +697,11 @@ public class DashboardActivity extends Activity {
 					
 					
 						
-						final ClientResource centerClientResource =
+						final ClientResource deviceClientResource =
 								new ClientResource("http://api.tracking-server.example:8182/app/DeviceList");
 
 						final ListofDevicesResource deviceresource =
-								centerClientResource.wrap(ListofDevicesResource.class);
+								deviceClientResource.wrap(ListofDevicesResource.class);
 						
 						String[] accuser = new String[] {account,username};
 
@@ -726,7 +726,7 @@ public class DashboardActivity extends Activity {
 							startActivityForResult(myIntent, 0);
 
 						}
-						centerClientResource.release();
+						deviceClientResource.release();
 						dialog.dismiss();
 					
 					}
